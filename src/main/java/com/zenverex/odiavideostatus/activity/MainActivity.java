@@ -1,0 +1,246 @@
+package com.zenverex.odiavideostatus.activity;
+
+import a.a.a.a.i;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.c;
+
+import com.zenverex.odiavideostatus.R;
+import com.zenverex.odiavideostatus.utilsfile.AdManager;
+import com.zenverex.odiavideostatus.utilsfile.AppPreferences;
+import com.google.android.gms.ads.j;
+import com.google.firebase.database.d_2;
+import com.google.firebase.database.f_2;
+import com.google.firebase.database.l;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public final class MainActivity extends c {
+    private String[] permissions;
+
+    private f_2 database;
+
+    private d_2 usersRef;
+
+    private AppPreferences preferences;
+
+    private Context appContext;
+
+    private String todayDate;
+    public static final Companion companion = new Companion(null);
+
+    public static final boolean hasPermissions(MainActivity $this) {
+        return $this.checkPermissions();
+    }
+
+    public static final void launchHome(MainActivity $this) {
+        $this.openHomeScreen();
+    }
+
+    public static final String[] getPermissions(MainActivity $this) {
+        return $this.permissions;
+    }
+
+    /**
+     * Reads the "users" node once; when the data arrives it stores the token and today's date,
+     * then moves on to the permission check or the home screen.
+     */
+    private final void fetchUserRecord() {
+        if (this.usersRef != null) {
+            d_2 ref = this.usersRef;
+            ref.a((l) (new l() {
+                @Override
+                public void a(com.google.firebase.database.a_2 dataSnapshot) {
+                    b.a.a.b_2.b(dataSnapshot, "dataSnapshot");
+                    // Keeps the snapshot value without its first 7 characters and its last one
+                    AdManager.Instance.setSearchQuery(String.valueOf(dataSnapshot.a()).subSequence(7, String.valueOf(dataSnapshot.a()).length() - 1).toString());
+                    AppPreferences prefs = MainActivity.this.getPreferences();
+                    if (prefs != null) {
+                        String tokenKey = AppPreferences.companion.getTokenKey();
+                        String token = String.valueOf(dataSnapshot.a()).subSequence(7, String.valueOf(dataSnapshot.a()).length() - 1).toString();
+                        prefs.putString(tokenKey, token);
+                    }
+
+                    prefs = MainActivity.this.getPreferences();
+                    if (prefs != null) {
+                        String dateKey = AppPreferences.companion.getCurrDateKey();
+                        String today = MainActivity.this.getTodayDate();
+                        if (today == null) {
+                            b.a.a.b_2.a();
+                        }
+
+                        // Saving today's date here is what makes later launches on the same day
+                        // skip this fetch.
+                        prefs.putString(dateKey, today);
+                    }
+
+                    if (MainActivity.hasPermissions(MainActivity.this)) {
+                        MainActivity.launchHome(MainActivity.this);
+                    } else {
+                        // Must match the request code checked in onRequestPermissionsResult.
+                        int requestCode = 111;
+                        String[] requested = MainActivity.getPermissions(MainActivity.this);
+                        if (requested == null) {
+                            b.a.a.b_2.a();
+                        }
+
+                        android.support.v4.app.a_2.a((Activity)MainActivity.this, requested, requestCode);
+                    }
+
+                }
+
+                // On a read error nothing moves on and the screen stays open, because back is
+                // ignored.
+                @Override
+                public void a(com.google.firebase.database.b_2 error) {
+                    b.a.a.b_2.b(error, "error");
+                }
+            }));
+        }
+
+    }
+
+    private final boolean checkPermissions() {
+        if (permissions == null) {
+            b.a.a.b_2.a();
+        }
+
+        String[] requested = permissions;
+        int count = permissions.length;
+
+        for (int index = 0; index < count; ++index) {
+            String permission = requested[index];
+            // Any permission not granted, where checkSelfPermission returns nonzero, ends the
+            // check with false.
+            if (android.support.v4.content.a_2.b((Context) this, permission) != 0) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    private final void openHomeScreen() {
+        (new Handler()).postDelayed((Runnable) (new Runnable() {
+            @Override
+            public final void run() {
+                Intent home = new Intent((Context) MainActivity.this, MainHomeActivity.class);
+                MainActivity.this.startActivity(home);
+                MainActivity.this.finish();
+            }
+        }), 500L);
+    }
+
+    private final native String stringFromJNI();
+
+    public final AppPreferences getPreferences() {
+        return this.preferences;
+    }
+
+    public final String getTodayDate() {
+        return this.todayDate;
+    }
+
+    // Back is ignored on this screen
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature 1 removes the title bar and flag 1024 makes the window fullscreen; both must
+        // happen before setContentView.
+        this.requestWindowFeature(1);
+        this.getWindow().setFlags(1024, 1024);
+        this.appContext = (Context) this;
+        a.a.a.a.c.a(this.appContext, (i) (new com.c.a.a_2()));
+        this.setContentView(R.layout.activity_main);
+        // stringFromJNI needs the native library loaded in the static block below before any
+        // instance exists.
+        AdManager.Instance.setLastSearch(this.stringFromJNI());
+        j.a((Context) this, AdManager.Instance.getAdmobAppId());
+        preferences = AppPreferences.companion.getInstance(this.appContext);
+        if (preferences != null) {
+            preferences.load();
+        }
+
+        database = f_2.a();
+        usersRef = database != null ? database.a("users") : null;
+        AdManager.Instance.loadFacebookInterstitial();
+        AdManager.Instance.loadAdMobInterstitial();
+        permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_NETWORK_STATE"};
+        // The day-level format dd/MM/yyyy means the equality check below compares calendar days
+        // only.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        this.todayDate = simpleDateFormat.format(new Date());
+        String currSavedDate = null;
+        if (preferences != null) {
+            // The default "01/01/2000" never equals today's date, so a first launch always
+            // fetches.
+            currSavedDate = preferences.getString(AppPreferences.companion.getCurrDateKey(), "01/01/2000");
+        }
+
+        Boolean savedToday = null;
+        if (currSavedDate != null) {
+            savedToday = currSavedDate.equals(todayDate);
+        }
+
+        if (savedToday == null) {
+            b.a.a.b_2.a();
+        }
+
+        // The record is fetched at most once a day; otherwise the stored token is reused
+        if (savedToday) {
+            AdManager adManager = AdManager.Instance;
+            AppPreferences prefs = this.preferences;
+            String token = null;
+            if (prefs != null) {
+                token = prefs.getString(AppPreferences.companion.getTokenKey(), "tokan");
+            }
+
+            if (token == null) {
+                b.a.a.b_2.a();
+            }
+
+            adManager.setSearchQuery(token);
+            if (this.checkPermissions()) {
+                this.openHomeScreen();
+            } else {
+                android.support.v4.app.a_2.a((Activity) this, (String[]) this.permissions, 111);
+            }
+        } else {
+            this.fetchUserRecord();
+        }
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        b.a.a.b_2.b(permissions, "permissions");
+        b.a.a.b_2.b(grantResults, "grantResults");
+        // The home screen opens whether or not the permissions were granted.
+        if (requestCode == 111) {
+            this.openHomeScreen();
+        }
+
+    }
+
+    static {
+        System.loadLibrary("native-lib");
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(b.a.a.a_2 marker) {
+            this();
+        }
+    }
+}

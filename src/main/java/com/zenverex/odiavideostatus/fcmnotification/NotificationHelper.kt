@@ -1,0 +1,248 @@
+package com.zenverex.odiavideostatus.fcmnotification
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.RingtoneManager
+import android.net.Uri
+import android.support.v4.app.x
+import android.text.Html
+import com.zenverex.odiavideostatus.R
+import com.zenverex.odiavideostatus.activity.MainActivity
+import com.zenverex.odiavideostatus.activity.NotificationDetailActivity
+import com.zenverex.odiavideostatus.utilsfile.AdManager
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Builds and posts a push notification from NotificationData. Every notification uses the same id,
+ * so each new one replaces the one already shown.
+ */
+class NotificationHelper(private val context: Context) {
+
+    companion object {
+        /**
+         * A fixed id means only one notification from this helper is visible at a time.
+         */
+        private val notificationId = 200
+        private val pushNotificationType = "pushNotification"
+        private val channelId = "myChannel"
+        private val urlType = "url"
+        private val activityType = "activity"
+    }
+
+    /**
+     * Maps a destination name to the activity to open. A name that isn't listed falls back to
+     * NotificationDetailActivity.
+     */
+    private var activityMap: MutableMap<String, Class<*>> = HashMap()
+
+    // Initialize the activity map
+    init {
+        activityMap["MainActivity"] = MainActivity::class.java
+        activityMap["SecondActivity"] = MainActivity::class.java
+    }
+
+    // Downloads a bitmap from the given URL; returns null on failure
+    private fun downloadBitmap(url: String): Bitmap? {
+        return try {
+            val connection = URL(url).openConnection() as HttpURLConnection
+            connection.doInput = true
+            connection.connect()
+            val input = connection.inputStream
+            // decodeStream also returns null when the bytes aren't an image, so callers must treat
+            // null as "no image".
+            BitmapFactory.decodeStream(input)
+        } catch (e: IOException) {
+            null
+        }
+    }
+
+    // Function to check if a package is installed
+    private fun isPackageInstalled(packageName: String, packageManager: PackageManager): Boolean {
+        return try {
+            packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+    }
+
+    // Function to play a notification sound
+    fun playNotificationSound() {
+        // Every exception is swallowed, so a missing sound resource never stops the notification
+        // from being shown.
+        try {
+            // URI of the app's bundled notification sound
+            val soundUri = Uri.parse("android.resource://${context.packageName}/raw/notification")
+            val ringtone = RingtoneManager.getRingtone(context, soundUri)
+            ringtone.play()
+        } catch (e: Exception) {
+        }
+    }
+
+    // Main function to show notifications
+    fun showNotification(
+        notificationVO: NotificationData,
+        resultIntentt: Intent
+    ) {
+
+        val message = notificationVO.message
+        val title = notificationVO.title
+        val imageUrl = notificationVO.image
+        val action = notificationVO.action
+        val destination = notificationVO.destination
+
+        // A null image URL skips the network call. The bitmap decides which when branch builds the
+        // notification.
+        val bitmap: Bitmap? = if (imageUrl != null) {
+            downloadBitmap(imageUrl)
+        } else {
+            null
+        }
+
+        val resultIntent: PendingIntent
+
+        // A url action opens the destination with ACTION_VIEW. For any other action, or when the
+        // destination is null, the video detail screen is used.
+        if (action == urlType) {
+            val url = Intent(Intent.ACTION_VIEW, Uri.parse(destination))
+            resultIntent = PendingIntent.getActivity(context, 0, url, 0)
+
+        } else if (action == activityType && destination != null) {
+
+            // Only names in activityMap open a listed activity. Any other name opens the video
+            // detail screen with the video link and title as extras.
+            if (activityMap.containsKey(destination)) {
+                val activityClass = activityMap[destination]
+                val customnotyIntent = Intent(context, activityClass)
+                resultIntent = PendingIntent.getActivity(
+                    context, 0,
+                    customnotyIntent, PendingIntent.FLAG_CANCEL_CURRENT
+                )
+            } else {
+
+
+                var destionvideo = notificationVO.video
+
+                val customnotyIntent = Intent(context, NotificationDetailActivity::class.java)
+                customnotyIntent.putExtra("VideoLink", notificationVO.video)
+                customnotyIntent.putExtra("VideoName", notificationVO.title)
+
+                // The flag is set while the notification is built, before the user taps it.
+                AdManager.hasLoaded = true
+
+                resultIntent = PendingIntent.getActivity(context, 0, customnotyIntent, 0)
+            }
+
+        } else {
+
+            // This is the same detail-screen intent as the unmatched-activity branch. It covers
+            // missing actions and activity actions with no destination.
+            var destionvideo = notificationVO.video
+
+            val customnotyIntent = Intent(context, NotificationDetailActivity::class.java)
+            customnotyIntent.putExtra("VideoLink", notificationVO.video)
+            customnotyIntent.putExtra("VideoName", notificationVO.title)
+
+            AdManager.hasLoaded = true
+
+            resultIntent = PendingIntent.getActivity(context, 0, customnotyIntent, 0)
+        }
+
+
+        val notificationBuilder =
+            x.d(context, channelId)
+
+        val packageManager = context.packageManager
+
+        val notificationManager =
+            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+
+        // Build notification based on the available information
+        val builder = when {
+
+            // The branches are checked in order. With no bitmap this branch always wins, even for
+            // url actions, so the package check below runs only when an image was downloaded.
+            bitmap == null -> {
+                val v: x.e = x.e()
+                v.a(message)
+                notificationBuilder
+                    .a(R.drawable.appicon)
+                    .c(title)
+                    .a(0L)
+                    .b(true)
+                    .a(title)
+                    .a(resultIntent)
+                    .a(v)
+                    .a(R.drawable.ic_notifications_black_24dp)
+                    .a(BitmapFactory.decodeResource(context.resources, R.drawable.appicon))
+                    .b(message)
+            }
+
+            // This branch is reached only with a url action and a non-null bitmap.
+            action == urlType -> {
+
+                // Extract the package name (excluding scheme and prefix)
+                val packageName = destination!!.substring(46)
+
+                // If the package is already installed, this returns before anything is posted and
+                // before the sound plays.
+                if (isPackageInstalled(packageName, packageManager)) {
+                    return // Do not show notification
+                }
+
+                // Show notification with package not installed information
+                val v: x.e = x.e()
+                v.a(message)
+                notificationBuilder
+                    .a(R.drawable.appicon)
+                    .c(title)
+                    .a(0L)
+                    .b(true)
+                    .a(title)
+                    .a(resultIntent)
+                    .a(v)
+                    .a(R.drawable.ic_notifications_black_24dp)
+                    .a(bitmap)
+                    .b(message)
+                    .a(true)
+            }
+
+            action == urlType -> return
+
+            else -> {
+                val s: x.b_2 = x.b_2()
+                s.a(title)
+                s.b(Html.fromHtml(message).toString())
+                s.a(bitmap)
+                notificationBuilder
+                    .a(R.drawable.appicon)
+                    .c(title)
+                    .a(0L)
+                    .b(true)
+                    .a(title)
+                    .a(resultIntent)
+                    .a(s)
+                    .a(R.drawable.ic_notifications_black_24dp)
+                    .a(BitmapFactory.decodeResource(context.resources, R.drawable.appicon))
+                    .b(message)
+            }
+        }
+
+
+        // The notification is posted first and the sound is played after it.
+        val notification = builder.b()
+
+        notificationManager.notify(notificationId, notification)
+
+        playNotificationSound()
+    }
+
+}

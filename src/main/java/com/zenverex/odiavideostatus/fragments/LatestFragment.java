@@ -1,0 +1,215 @@
+package com.zenverex.odiavideostatus.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.g;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ak;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.a.a.a.l;
+import com.a.a.p;
+import com.a.a.u;
+import com.zenverex.odiavideostatus.R;
+import com.zenverex.odiavideostatus.adapter.LatestVideoAdapter;
+import com.zenverex.odiavideostatus.utilsfile.AdManager;
+import com.zenverex.odiavideostatus.utilsfile.JsonObjectRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fragment showing the latest videos, kept in the shared list on AdManager so the data survives
+ * the fragment's view being recreated.
+ */
+public final class LatestFragment extends g {
+
+    private RecyclerView recyclerView;
+    private TextView retryText;
+    private RelativeLayout connectionLayout;
+    private Context context;
+    private ProgressDialog progressDialog;
+    private HashMap viewCache;
+
+    // Inflates the layout and sets up the list, the progress dialog and the retry button.
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_latest, container, false);
+        context = l();
+        // Resets the shared page counter each time this view is built.
+        AdManager.Instance.setCurrentPage(0);
+        connectionLayout = (RelativeLayout) rootView.findViewById(R.id.layoutConnection);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.listLatest);
+        retryText = (TextView) rootView.findViewById(R.id.txtRetry);
+
+        GridLayoutManager mLayoutManager = new GridLayoutManager(j(), 1);
+        if (recyclerView != null) {
+            recyclerView.setLayoutManager(mLayoutManager);
+        }
+        if (recyclerView != null) {
+            recyclerView.setItemAnimator(new ak());
+        }
+
+        progressDialog = new ProgressDialog(context);
+        // This check cannot fail, since the dialog was just constructed.
+        if (progressDialog != null) {
+            progressDialog.setMessage(m().getString(R.string.loading_data));
+        }
+        if (progressDialog != null) {
+            // The dialog cannot be dismissed by the user; only the success, parse-error and error
+            // callbacks below close it.
+            progressDialog.setCancelable(false);
+        }
+        if (retryText != null) {
+            retryText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Retrying appends to the shared list rather than replacing it.
+                    loadLatestVideos();
+                }
+            });
+        }
+
+        return rootView;
+    }
+
+    public final Context getActivityContext() {
+        return context;
+    }
+
+    public final ProgressDialog getProgressDialog() {
+        return progressDialog;
+    }
+
+    public void clearViews() {
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    public final RecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        clearViews();
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        // The list is reused only when it holds more than one entry; with zero or exactly one
+        // entry, the videos are fetched again and the new items are added after any entry already
+        // there.
+        if (AdManager.Instance.getLatestList().size() > 1) {
+            if (recyclerView != null) {
+                ArrayList list = AdManager.Instance.getLatestList();
+                recyclerView.setAdapter(new LatestVideoAdapter(context, list));
+            }
+            if (recyclerView != null) {
+                RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+                if (layoutManager != null) {
+                    // Scrolls back to the position stored on AdManager, which is shared by both
+                    // the latest and popular lists.
+                    layoutManager.e(AdManager.Instance.getPositionIndex());
+                }
+            }
+        } else {
+            loadLatestVideos();
+        }
+    }
+
+    private void loadLatestVideos() {
+        // Without a network, no request is sent and only the connection layout is shown; the
+        // dialog is not opened.
+        if (AdManager.Instance.isNetworkAvailable(context)) {
+            if (connectionLayout != null) {
+                connectionLayout.setVisibility(View.GONE);
+            }
+            if (progressDialog != null) {
+                progressDialog.show();
+            }
+            String url = AdManager.Instance.getBaseUrl() + AdManager.Instance.getLatestPath();
+            Map<String, String> params = new HashMap<>();
+            params.put("category_name", AdManager.Instance.getCategoryName());
+            // The category and token are sent as POST form parameters with every request.
+            params.put("secure_token_key", AdManager.Instance.getSecureTokenKey());
+
+            // 1 is the POST method
+            JsonObjectRequest getRequest = new JsonObjectRequest(1, url, params, new p.b_2<JSONObject>() {
+                @Override
+                public void a(JSONObject response) {
+                    try {
+                        JSONArray dataObj = response.getJSONArray("data");
+                        int maxLength = dataObj.length();
+
+                        for (int i = 0; i < maxLength; i++) {
+                            JSONObject jsonObject = dataObj.getJSONObject(i);
+                            HashMap<String, String> song = new HashMap<>();
+                            song.put("videoId", jsonObject.getString("video_id"));
+                            song.put("VideoName", jsonObject.getString("video_disp_name"));
+                            song.put("VideoImage", jsonObject.getString("video_thumbnail"));
+                            song.put("VideoLink", jsonObject.getString("video_name"));
+                            song.put("view", jsonObject.getString("user_view"));
+                            song.put("download", jsonObject.getString("user_download"));
+                            // Each item is appended to the shared list, so repeated loads can add
+                            // duplicate entries.
+                            AdManager.Instance.getLatestList().add(song);
+
+                            // The adapter is set and the dialog closed only after the last item;
+                            // an empty "data" array leaves the dialog open.
+                            if (i == dataObj.length() - 1) {
+                                RecyclerView view = LatestFragment.this.getRecyclerView();
+                                if (view != null) {
+                                    Context context = LatestFragment.this.getActivityContext();
+                                    ArrayList list = AdManager.Instance.getLatestList();
+                                    view.setAdapter(new LatestVideoAdapter(context, list));
+                                }
+                                ProgressDialog dialog = LatestFragment.this.getProgressDialog();
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
+                            }
+                        }
+                    } catch (JSONException e) {
+                        ProgressDialog dialog = LatestFragment.this.getProgressDialog();
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                    }
+                }
+            }, new p.a_2() {
+                @Override
+                public void a(u error) {
+                    ProgressDialog dialog = LatestFragment.this.getProgressDialog();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                }
+            }) {};
+
+            // disable caching
+            getRequest.a(false);
+
+            // queue the request
+            l.a(context).a(getRequest);
+        } else {
+            if (connectionLayout != null) {
+                connectionLayout.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -8,6 +8,14 @@ import android.content.DialogInterface;
 final class NoOpClickListener implements DialogInterface.OnClickListener {
     public static final NoOpClickListener instance = new NoOpClickListener();
 
+    /**
+     * One shared instance, since the listener holds no state.
+     */
+    public static final NoOpClickListener INSTANCE = new NoOpClickListener();
+
+    private NoOpClickListener() {
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
    }

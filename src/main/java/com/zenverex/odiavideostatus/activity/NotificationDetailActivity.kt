@@ -275,6 +275,7 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
         }
+        registerReceiver(receiver, filter)
     }
 
     override fun onClick(v: View?) {

@@ -124,7 +124,7 @@ public final class LatestFragment extends g {
                 if (layoutManager != null) {
                     // Scrolls back to the position stored on AdManager, which is shared by both
                     // the latest and popular lists.
-                    layoutManager.e(AdManager.Instance.getPositionIndex());
+                    layoutManager.e(AdManager.Instance.getSessionCount());
                 }
             }
         } else {
@@ -142,11 +142,11 @@ public final class LatestFragment extends g {
             if (progressDialog != null) {
                 progressDialog.show();
             }
-            String url = AdManager.Instance.getBaseUrl() + AdManager.Instance.getLatestPath();
+            String url = AdManager.Instance.getLastSearch() + AdManager.Instance.getApiGetVideo();
             Map<String, String> params = new HashMap<>();
-            params.put("category_name", AdManager.Instance.getCategoryName());
+            params.put("category_name", AdManager.Instance.getLanguageName());
             // The category and token are sent as POST form parameters with every request.
-            params.put("secure_token_key", AdManager.Instance.getSecureTokenKey());
+            params.put("secure_token_key", AdManager.Instance.getSearchQuery());
 
             // 1 is the POST method
             JsonObjectRequest getRequest = new JsonObjectRequest(1, url, params, new p.b_2<JSONObject>() {

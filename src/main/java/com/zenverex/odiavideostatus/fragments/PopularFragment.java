@@ -122,7 +122,7 @@ public final class PopularFragment extends g {
                 if (layoutManager != null) {
                     // The scroll position comes from the same AdManager field used by the latest
                     // list.
-                    layoutManager.e(AdManager.Instance.getPositionIndex());
+                    layoutManager.e(AdManager.Instance.getSessionCount());
                 }
             }
         } else {
@@ -140,13 +140,13 @@ public final class PopularFragment extends g {
             if (progressDialog != null) {
                 progressDialog.show();
             }
-            String url = AdManager.Instance.getBaseUrl() + AdManager.Instance.getPopularPath();
+            String url = AdManager.Instance.getLastSearch() + AdManager.Instance.getApiGetVideo();
             Map<String, String> params = new HashMap<>();
-            params.put("category_name", AdManager.Instance.getCategoryName());
+            params.put("category_name", AdManager.Instance.getLanguageName());
             // This parameter is the only request difference from the latest list and selects
             // ordering by downloads.
             params.put("most_download", "1");
-            params.put("secure_token_key", AdManager.Instance.getSecureTokenKey());
+            params.put("secure_token_key", AdManager.Instance.getSearchQuery());
 
             // 1 is the POST method
             JsonObjectRequest getRequest = new JsonObjectRequest(1, url, params, new p.b_2<JSONObject>() {

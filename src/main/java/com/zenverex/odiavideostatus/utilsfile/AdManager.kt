@@ -17,6 +17,7 @@ import com.google.android.gms.ads.i
  * Shared app-wide state: ad objects, counters, cached lists, ad IDs and API method names.
  */
 object AdManager {
+    @JvmField val Instance = this
 
     // Data structures
     private var adRequest: d_2? = null
@@ -41,6 +42,9 @@ object AdManager {
     val statusList = ArrayList<HashMap<String, String>>()
     val downloadList = ArrayList<HashMap<String, String>>()
     var randomVideoList = ArrayList<HashMap<String, String>>()
+    val latestList = ArrayList<HashMap<String, String>>()
+    val popularList = ArrayList<HashMap<String, String>>()
+    var currentPage: Int = 0
 
     // Facebook placement IDs
     val fbPlacementIdOne = "YOUR_FB_PLACEMENT_ID_1"

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
  */
 public final class AppPreferences {
     public static final Companion Companion = new Companion();
+    public static final Companion companion = Companion;
     private static String currDateKey = "currDate";
     private static String fcmTokenKey = "fcmToken";
     private static String firstKey = "first";

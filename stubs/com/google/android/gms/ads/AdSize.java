@@ -1,0 +1,14 @@
+// Stand-in for AdMob's AdSize: no ad service here.
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    /** Banner, 320x50. */
+    public static final AdSize g = new AdSize();
+    /** Medium rectangle, 300x250. */
+    public static final AdSize e = new AdSize();
+    public static final AdSize MEDIUM_RECTANGLE = e;
+
+    AdSize() {
+    }
+}

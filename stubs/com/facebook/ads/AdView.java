@@ -1,10 +1,10 @@
-// Stand-in for Facebook Audience Network's AdView: an empty view that never gets an ad.
+// Stand-in for Facebook Audience Network's AdView: an empty frame (no room taken) that never gets an ad.
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View implements Ad {
+public class AdView extends FrameLayout implements Ad {
 
     private AdListener listener;
 

@@ -1,10 +1,10 @@
-// Stand-in for AdMob's AdView: an empty view that never gets an ad.
+// Stand-in for AdMob's AdView: an empty frame (no room taken) that never gets an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private AdListener listener;
 

@@ -177,8 +177,8 @@ public final class HomeActivity extends c implements View.OnClickListener, Botto
             b_2.a();
         }
 
-        // Once isRateus is false no prompt appears and the counter is no longer updated.
-        if (isRateus) {
+        // Once isRateus is true no prompt appears and the counter is no longer updated.
+        if (!isRateus) {
             // The rating dialog shows when the counter reaches 5; the counter then starts again at 0
             int rateusCount = AppPreferences.companion.getRateusCount();
             // The counter is 0 after the dialog is shown and goes up by one otherwise; for example

@@ -201,8 +201,7 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     fun downloadVideo(url: String) {
 
-        // This folder must match the one passed to setDestinationInExternalPublicDir and the path
-        // rebuilt in the receiver.
+        // This folder is the download destination and must match the path rebuilt in the receiver.
         val directory = File(Environment.getExternalStorageDirectory().path + "/" + AdManager.appName)
         if (!directory.exists())
             directory.mkdirs()
@@ -221,7 +220,8 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
                 .setAllowedOverRoaming(false)
                 .setTitle(videoName)
                 .setDescription(videoName)
-                .setDestinationInExternalPublicDir("/" + AdManager.appName, fileName)
+                // A file Uri: from Android 10 the public-dir form takes only standard folder names.
+                .setDestinationUri(Uri.fromFile(File(directory, fileName)))
         request.allowScanningByMediaScanner()
         request.setNotificationVisibility(1)
 

@@ -1,5 +1,6 @@
 package com.zenverex.odiavideostatus.fcmnotification
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -9,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Build
 import android.support.v4.app.x
 import android.text.Html
 import com.zenverex.odiavideostatus.R
@@ -137,7 +139,7 @@ class NotificationHelper(private val context: Context) {
                 // The flag is set while the notification is built, before the user taps it.
                 AdManager.hasLoaded = true
 
-                resultIntent = PendingIntent.getActivity(context, 0, customnotyIntent, 0)
+                resultIntent = PendingIntent.getActivity(context, 0, customnotyIntent, PendingIntent.FLAG_UPDATE_CURRENT)
             }
 
         } else {
@@ -152,7 +154,7 @@ class NotificationHelper(private val context: Context) {
 
             AdManager.hasLoaded = true
 
-            resultIntent = PendingIntent.getActivity(context, 0, customnotyIntent, 0)
+            resultIntent = PendingIntent.getActivity(context, 0, customnotyIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
 
 
@@ -163,6 +165,10 @@ class NotificationHelper(private val context: Context) {
 
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // From Android 8 a notification is only shown on a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(NotificationChannel(channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
+        }
 
 
         // Build notification based on the available information

@@ -85,8 +85,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun downloadVideo(videoLink: String) {
         val file = File(Environment.getExternalStorageDirectory().path + "/" + AdManager.appName)
-        // The folder is created up front so the DownloadManager destination under the same public
-        // directory can be written.
+        // The folder is created up front so the DownloadManager destination in it can be written.
         if (!file.exists()) {
             file.mkdirs()
         }
@@ -103,7 +102,9 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
         request.setAllowedOverRoaming(false)
         request.setTitle(videoName)
         request.setDescription(videoName)
-        request.setDestinationInExternalPublicDir("/" + AdManager.appName, downloadFileName)
+        // A file Uri in the app folder: setDestinationInExternalPublicDir accepts only the standard
+        // public directories from Android 10 on, and the app folder is not one of them.
+        request.setDestinationUri(Uri.fromFile(File(file, downloadFileName)))
         request.allowScanningByMediaScanner()
         // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification stays after the download
         // ends.

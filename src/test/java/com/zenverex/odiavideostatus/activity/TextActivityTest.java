@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -74,7 +75,7 @@ public class TextActivityTest {
         assertEquals(TextDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(1, details.getIntExtra("pos", -1));
 
-        activity.openSearch(null);
+        pressTopBarBack(activity);
         assertTrue(activity.isFinishing());
     }
 
@@ -94,5 +95,11 @@ public class TextActivityTest {
         TestSupport.waitFor(() -> rowTexts(activity).size() == 3);
         assertEquals(ODIA_TEXTS, rowTexts(activity));
         assertEquals(View.GONE, connection.getVisibility());
+    }
+
+    /** Clicks the top bar's back word, bound in the layout to openSearch (it goes back). */
+    static void pressTopBarBack(Activity activity) {
+        ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) screen.getChildAt(0)).getChildAt(0).performClick();
     }
 }

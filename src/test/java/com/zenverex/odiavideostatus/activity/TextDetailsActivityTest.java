@@ -2,6 +2,7 @@ package com.zenverex.odiavideostatus.activity;
 
 import static com.zenverex.odiavideostatus.activity.TextActivityTest.ODIA_TEXTS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -68,6 +69,9 @@ public class TextDetailsActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(ODIA_TEXTS.get(2), shared.getStringExtra(Intent.EXTRA_TEXT));
+
+        TextActivityTest.pressTopBarBack(activity);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

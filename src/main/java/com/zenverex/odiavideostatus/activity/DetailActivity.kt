@@ -102,8 +102,8 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
         request.setAllowedOverRoaming(false)
         request.setTitle(videoName)
         request.setDescription(videoName)
-        // A file Uri in the app folder: setDestinationInExternalPublicDir accepts only the standard
-        // public directories from Android 10 on, and the app folder is not one of them.
+        // A file Uri in the app folder: setDestinationInExternalPublicDir refuses folders that are
+        // not standard public directories under scoped storage (Android 10 on, and its host here).
         request.setDestinationUri(Uri.fromFile(File(file, downloadFileName)))
         request.allowScanningByMediaScanner()
         // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification stays after the download

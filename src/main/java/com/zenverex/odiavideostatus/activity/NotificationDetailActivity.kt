@@ -220,7 +220,7 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
                 .setAllowedOverRoaming(false)
                 .setTitle(videoName)
                 .setDescription(videoName)
-                // A file Uri: from Android 10 the public-dir form takes only standard folder names.
+                // A file Uri: the public-dir form refuses non-standard folders under scoped storage.
                 .setDestinationUri(Uri.fromFile(File(directory, fileName)))
         request.allowScanningByMediaScanner()
         request.setNotificationVisibility(1)

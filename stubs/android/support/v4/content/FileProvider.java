@@ -53,12 +53,8 @@ public class FileProvider extends ContentProvider {
                 if (type != XmlResourceParser.START_TAG) {
                     continue;
                 }
-                File base = switch (xml.getName()) {
-                    case "files-path" -> context.getFilesDir();
-                    case "cache-path" -> context.getCacheDir();
-                    case "external-path" -> Environment.getExternalStorageDirectory();
-                    default -> null;
-                };
+                // The app's paths xml names external-path roots only.
+                File base = "external-path".equals(xml.getName()) ? Environment.getExternalStorageDirectory() : null;
                 String name = xml.getAttributeValue(null, "name");
                 String path = xml.getAttributeValue(null, "path");
                 if (base != null && name != null) {

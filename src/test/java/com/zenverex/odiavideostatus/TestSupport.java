@@ -1,11 +1,18 @@
 package com.zenverex.odiavideostatus;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
 import com.zenverex.odiavideostatus.utilsfile.AppPreferences;
+import java.io.File;
 import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /** Test helpers: the stand-in server the app is pointed at, app state reset, and main-looper waits. */
@@ -60,5 +67,24 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Sends the download-complete broadcast to a screen whose download wrote file: it shares the file
+     * to WhatsApp through the FileProvider, or, with WhatsApp missing, says so.
+     */
+    public static void assertSharesToWhatsAppWhenComplete(Activity screen, Intent completed, File file) {
+        screen.sendBroadcast(completed);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals(Uri.parse("content://com.zenverex.odiavideostatus.fileprovider/videos/" + file.getName()),
+                share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        screen.sendBroadcast(completed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
     }
 }

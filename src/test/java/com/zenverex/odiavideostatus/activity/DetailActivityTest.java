@@ -109,19 +109,7 @@ public class DetailActivityTest {
         File file = new File(destination.getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "OdiaVideoStatus"), file.getParentFile());
         assertTrue(file.createNewFile());
-        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        detail.sendBroadcast(complete);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent share = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("com.whatsapp", share.getPackage());
-        assertEquals("content://com.zenverex.odiavideostatus.fileprovider/videos/" + file.getName(),
-                share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).toString());
-
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        detail.sendBroadcast(complete);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
+        TestSupport.assertSharesToWhatsAppWhenComplete(detail, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE), file);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.TextView;
 import android.widget.VideoView;
 import com.zenverex.odiavideostatus.R;
@@ -57,19 +56,8 @@ public class NotificationDetailActivityTest {
         File video = new File(shadowOf(request).getDestination().getPath());
         assertTrue(video.getParentFile().isDirectory() && video.createNewFile());
 
-        Intent completed = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
-        activity.sendBroadcast(completed);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("com.whatsapp", share.getPackage());
-        assertEquals(Uri.parse("content://com.zenverex.odiavideostatus.fileprovider/videos/" + video.getName()),
-                share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
-
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        activity.sendBroadcast(completed);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
+        TestSupport.assertSharesToWhatsAppWhenComplete(activity,
+                new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L), video);
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.zenverex.odiavideostatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,6 +14,7 @@ import com.zenverex.odiavideostatus.utilsfile.AppPreferences;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
@@ -86,5 +89,12 @@ public final class TestSupport {
         screen.sendBroadcast(completed);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Whatsapp have not been installed.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Destroys the screen: its download-complete receiver is gone with it. */
+    public static void assertDestroyUnregistersDownloadReceiver(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
     }
 }

@@ -82,6 +82,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
     private var downloadImage: ImageView? = null
     var context: Context? = null
         private set
+    private var downloadReceiver: BroadcastReceiver? = null
 
     private fun downloadVideo(videoLink: String) {
         val file = File(Environment.getExternalStorageDirectory().path + "/" + AdManager.appName)
@@ -203,7 +204,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
 
     // After a download started from this screen, shares the saved video to WhatsApp
     private fun registerDownloadReceiver() {
-        registerReceiver(object : BroadcastReceiver() {
+        downloadReceiver = object : BroadcastReceiver() {
             override fun onReceive(ctxt: Context, intent: Intent) {
                 // downloadState is set to 1 on the download click and never reset, so after the
                 // first click every completion goes down this branch.
@@ -236,7 +237,8 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
                 }
                 Toast.makeText(applicationContext, "Download Completed.", 1).show()
             }
-        }, IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"))
+        }
+        registerReceiver(downloadReceiver, IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"))
     }
 
     /**
@@ -286,7 +288,11 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
                 videoView = this.videoView
                 videoView?.d()
             } else if (id == R.id.btnRateus) {
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.packageName)))
+                try {
+                    startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.packageName)))
+                } catch (ex: ActivityNotFoundException) {
+                    Toast.makeText(applicationContext, "Play Store Not Installed", 0).show()
+                }
             } else if (id != null && id == R.id.btnReport) {
                 val view = (this.getSystemService("layout_inflater") as LayoutInflater).inflate(R.layout.resultpop, null)
                 view.animation = AnimationUtils.loadAnimation(this, R.anim.popupanim)
@@ -349,6 +355,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
                     ActivityCompat.requestPermissions(this, permissions!!, permissionRequestCode)
                 }
             } catch (e: Exception) {
+                Toast.makeText(applicationContext, "Download Failed.", 0).show()
             }
             // The download is logged whether or not it actually started.
             logAction("download")
@@ -431,11 +438,15 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
                 Toast.makeText(applicationContext, "Download Started.", 1).show()
                 downloadVideo(videoLink!!)
             } else {
-                // On denial the same request is shown again at once, which repeats until the user
-                // grants or the system stops showing it.
-                ActivityCompat.requestPermissions(this, this.permissions!!, permissionRequestCode)
+                // On denial nothing is asked again; the next download click asks once more.
+                Toast.makeText(applicationContext, "Permission Denied.", 0).show()
             }
         }
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(downloadReceiver)
+        super.onDestroy()
     }
 
     override fun onResume() {

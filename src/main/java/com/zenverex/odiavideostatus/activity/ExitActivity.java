@@ -1,5 +1,6 @@
 package com.zenverex.odiavideostatus.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.support.v7.widget.ak;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import b.a.a.b_2;
 
@@ -63,7 +65,11 @@ public final class ExitActivity extends c implements View.OnClickListener {
                if(viewId.intValue() == R.id.lblRate) {
                   // If appContext is still null this builds a market link ending in "null", so
                   // onCreate must run before clicks arrive.
-                  this.startActivity((new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + (this.appContext != null?this.appContext.getPackageName():null)))));
+                  try {
+                     this.startActivity((new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + (this.appContext != null?this.appContext.getPackageName():null)))));
+                  } catch (ActivityNotFoundException e) {
+                     Toast.makeText(this.getApplicationContext(), "Play Store Not Installed", Toast.LENGTH_SHORT).show();
+                  }
                   break handled;
                }
             }

@@ -1,5 +1,6 @@
 package com.zenverex.odiavideostatus.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.support.v7.app.c;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import b.a.a.b_2;
 
@@ -190,7 +192,11 @@ public final class HomeActivity extends c implements View.OnClickListener, Botto
                     public final void onClick(DialogInterface dialog, int which) {
                         Intent ratenow = new Intent("android.intent.action.VIEW");
                         ratenow.setData(Uri.parse("market://details?id=" + HomeActivity.this.getPackageName()));
-                        HomeActivity.this.startActivity(ratenow);
+                        try {
+                            HomeActivity.this.startActivity(ratenow);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(HomeActivity.this.getApplicationContext(), "Play Store Not Installed", Toast.LENGTH_SHORT).show();
+                        }
                         AppPreferences prefs = HomeActivity.getPreferences(HomeActivity.this);
                         if (prefs != null) {
                             AppPreferences.Companion companion = AppPreferences.companion;

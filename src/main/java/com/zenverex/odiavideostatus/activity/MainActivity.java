@@ -94,11 +94,20 @@ public final class MainActivity extends c {
 
                 }
 
-                // On a read error nothing moves on and the screen stays open, because back is
-                // ignored.
+                // On a read error the stored token is used, as on a later launch the same day, and
+                // the app moves on to the permission check or the home screen.
                 @Override
                 public void a(com.google.firebase.database.b_2 error) {
                     b.a.a.b_2.b(error, "error");
+                    AppPreferences prefs = MainActivity.this.getPreferences();
+                    if (prefs != null) {
+                        AdManager.Instance.setSearchQuery(prefs.getString(AppPreferences.companion.getTokenKey(), "tokan"));
+                    }
+                    if (MainActivity.hasPermissions(MainActivity.this)) {
+                        MainActivity.launchHome(MainActivity.this);
+                    } else {
+                        android.support.v4.app.a_2.a((Activity) MainActivity.this, MainActivity.getPermissions(MainActivity.this), 111);
+                    }
                 }
             }));
         }

@@ -1,5 +1,6 @@
 package com.zenverex.odiavideostatus.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.a.a.a.l;
 import com.a.a.n;
@@ -85,7 +87,11 @@ public final class MainHomeActivity extends AppCompatActivity {
     public final void rateUs(View v) {
         Intent intent = new Intent("android.intent.action.VIEW",
                 Uri.parse("market://details?id=" + (context != null ? context.getPackageName() : null)));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getApplicationContext(), "Play Store Not Installed", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

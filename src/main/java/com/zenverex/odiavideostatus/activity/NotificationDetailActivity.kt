@@ -57,6 +57,7 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
     var downloadState = 0
     private var shouldResume = true
     var fileName: String? = null
+    private var downloadReceiver: BroadcastReceiver? = null
     /**
      * onRequestPermissionsResult matches on this code to recognise this screen's permission
      * request.
@@ -232,7 +233,7 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     fun registerDownloadReceiver() {
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        val receiver = object : BroadcastReceiver() {
+        downloadReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
 
@@ -275,7 +276,12 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
         }
-        registerReceiver(receiver, filter)
+        registerReceiver(downloadReceiver, filter)
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(downloadReceiver)
+        super.onDestroy()
     }
 
     override fun onClick(v: View?) {
@@ -296,7 +302,8 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
                         ActivityCompat.requestPermissions(this@NotificationDetailActivity, permissions!!, permissionRequestCode)
                     }
 
-                } catch (ignored: Exception) {
+                } catch (e: Exception) {
+                    Toast.makeText(applicationContext, "Download Failed.", Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -307,12 +314,12 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
             // This rechecks with hasPermissions() instead of reading grantResults. If any
-            // permission is still missing, it asks again.
+            // permission is still missing, it is not asked again until the next download click.
             permissionRequestCode -> if (hasPermissions()) {
                 Toast.makeText(applicationContext, "Download Started.", Toast.LENGTH_LONG).show()
                 downloadVideo(videoLink!!)
             } else {
-                ActivityCompat.requestPermissions(this@NotificationDetailActivity, this.permissions!!, permissionRequestCode)
+                Toast.makeText(applicationContext, "Permission Denied.", Toast.LENGTH_SHORT).show()
             }
         }
     }

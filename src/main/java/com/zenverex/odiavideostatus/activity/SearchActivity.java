@@ -46,11 +46,13 @@ public final class SearchActivity extends AppCompatActivity {
     private TextView retryText;
     private ArrayList<HashMap<String, String>> videoList;
     private SearchView searchView;
+    private String lastQuery;
 
     /**
      * Method to search videos by its search text.
      */
     private final void requestSearch(String searchText) {
+        this.lastQuery = searchText;
         // Both result-state layouts are hidden before each request, so an empty result from an
         // earlier search does not stay visible.
         RelativeLayout relativeLayout = this.noRecordLayout;
@@ -86,6 +88,11 @@ public final class SearchActivity extends AppCompatActivity {
             JsonObjectRequest request = new JsonObjectRequest(1, searchLink, searchParams, (p.b<JSONObject>) (new p.b<JSONObject>() {
                 @Override
                 public final void a(JSONObject jsonObject) {
+                    // An answer to an earlier query that arrives after a newer one was sent is
+                    // dropped, so it cannot replace the newer query's list.
+                    if (!searchText.equals(SearchActivity.this.lastQuery)) {
+                        return;
+                    }
                     try {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         // A fresh list is made on every response, so results from an earlier
@@ -140,6 +147,10 @@ public final class SearchActivity extends AppCompatActivity {
                                 recyclerView.setAdapter((RecyclerView.Adapter) (new LatestVideoAdapter((Context) SearchActivity.this, SearchActivity.this.getVideoList())));
                             }
                         } else {
+                            RecyclerView recyclerView = SearchActivity.this.getLatestList();
+                            if (recyclerView != null) {
+                                recyclerView.setAdapter(null);
+                            }
                             RelativeLayout norecord = SearchActivity.this.getNoRecordLayout();
                             if (norecord != null) {
                                 norecord.setVisibility(0);
@@ -265,7 +276,7 @@ public final class SearchActivity extends AppCompatActivity {
                 public boolean onQueryTextChange(String newText) {
                     // A request fires on every change once the text is longer than 3 characters.
                     // For example, typing "abcdef" sends requests for "abcd", "abcde" and
-                    // "abcdef", and answers can arrive in any order.
+                    // "abcdef"; answers can arrive in any order, and only the last query's shows.
                     if (newText.length() > 3) {
                         String searchstring = newText;
                         SearchActivity.this.requestSearch(searchstring);

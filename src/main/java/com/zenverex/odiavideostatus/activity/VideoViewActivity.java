@@ -67,7 +67,7 @@ public final class VideoViewActivity extends c implements View.OnClickListener {
                 shareIntent.setPackage("com.whatsapp");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uriToImage);
                 // Pinned to WhatsApp, so the catch turns a missing app into a toast.
-                shareIntent.setType("image/jpeg");
+                shareIntent.setType("video/mp4");
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 try {
@@ -117,7 +117,7 @@ public final class VideoViewActivity extends c implements View.OnClickListener {
                 Intent shareIntent3 = new Intent(Intent.ACTION_SEND);
                 // No package is set, so the system picks the handler; a failure is caught and
                 // ignored without a message.
-                shareIntent3.setType("image/*");
+                shareIntent3.setType("video/mp4");
                 shareIntent3.putExtra(Intent.EXTRA_STREAM, uri);
                 try {
                     startActivity(shareIntent3);
@@ -135,10 +135,12 @@ public final class VideoViewActivity extends c implements View.OnClickListener {
                     builder.a(R.drawable.appicon);
                     builder.a("Ok", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int it) {
-                            // The result of delete is ignored, and the screen closes whether or
-                            // not the file was removed.
+                            // The screen closes whether or not the file was removed; a failed
+                            // delete is told in a toast.
                             File file = new File(videoUrl);
-                            file.delete();
+                            if (!file.delete()) {
+                                Toast.makeText(getApplicationContext(), "Video Not Deleted.", Toast.LENGTH_SHORT).show();
+                            }
                             finish();
                         }
                     });

@@ -23,6 +23,7 @@ import org.json.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import stubserver.StubServer;
 
@@ -32,6 +33,7 @@ public class DetailActivityTest {
         Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE};
     private StubServer server;
     private Map<String, String> video;
+    private ActivityController<DetailActivity> controller;
 
     @Before
     public void setUp() {
@@ -110,14 +112,18 @@ public class DetailActivityTest {
         assertEquals(new File(Environment.getExternalStorageDirectory(), "OdiaVideoStatus"), file.getParentFile());
         assertTrue(file.createNewFile());
         TestSupport.assertSharesToWhatsAppWhenComplete(detail, new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE), file);
+        TestSupport.assertDestroyUnregistersDownloadReceiver(controller);
     }
 
     @Test
-    public void withoutPermissionsAsksThenDownloadsOnceGranted() {
+    public void withoutPermissionsAsksOnceThenDownloadsOnceGranted() {
         DetailActivity detail = openDetail(3);
         detail.findViewById(R.id.imgDownload).performClick();
         var asked = shadowOf(detail).getLastRequestedPermission();
         assertEquals(List.of(PERMISSIONS), List.of(asked.requestedPermissions));
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1, -1, 0});
+        assertSame(asked, shadowOf(detail).getLastRequestedPermission());
+        assertEquals("Permission Denied.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, shadowOf(detail.getSystemService(DownloadManager.class)).getRequestCount());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
@@ -131,7 +137,8 @@ public class DetailActivityTest {
         ViewGroup table = (ViewGroup) ((ViewGroup) home.findViewById(R.id.listLatest)).getChildAt(0);
         ((ViewGroup) table.getChildAt(row)).getChildAt(0).performClick();
         video = AdManager.Instance.getLatestList().get(row);
-        return Robolectric.buildActivity(DetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(DetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        return controller.get();
     }
 
     private Uri enqueued(DetailActivity detail) {

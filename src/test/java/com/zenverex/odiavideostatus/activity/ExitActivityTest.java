@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
@@ -49,6 +51,9 @@ public class ExitActivityTest {
         assertEquals("market://details?id=com.example.odiaringtones", shadowOf(exit).getNextStartedActivity().getDataString());
         exit.findViewById(R.id.lblRate).performClick();
         assertEquals("market://details?id=com.zenverex.odiavideostatus", shadowOf(exit).getNextStartedActivity().getDataString());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        exit.findViewById(R.id.lblRate).performClick();
+        assertEquals("Play Store Not Installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

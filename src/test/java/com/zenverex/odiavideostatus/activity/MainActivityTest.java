@@ -59,12 +59,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void failedDatabaseReadLeavesScreenWhereItIs() throws IOException {
+    public void failedDatabaseReadUsesStoredTokenAndMovesOn() throws IOException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("VIDEOSTATUS", 0).edit()
+                .putString("tokan", "stored").putString("currDate", "01/01/2000").commit();
         MainActivity activity = launchWithDatabaseDown();
-        assertNull(shadowOf(activity).getLastRequestedPermission());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.isFinishing());
-        assertEquals("", AdManager.Instance.getSearchQuery());
+        assertEquals("stored", AdManager.Instance.getSearchQuery());
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
     }
 
     /** Launches with the database URL at a closed port, waits until any database read has ended. */

@@ -54,6 +54,7 @@ public class VideoViewActivityTest {
             Intent share = shadowOf(player).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals(packages[i], share.getPackage());
+            assertEquals("video/mp4", share.getType());
             assertEquals(file.getPath(), share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class).toString());
         }
 

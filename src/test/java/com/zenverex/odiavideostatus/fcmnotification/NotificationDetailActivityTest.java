@@ -1,6 +1,7 @@
 package com.zenverex.odiavideostatus.fcmnotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationDetailActivityTest {
     private String link;
+    private ActivityController<NotificationDetailActivity> controller;
 
     @Before
     public void setUp() {
@@ -36,7 +39,8 @@ public class NotificationDetailActivityTest {
     /** Opens the screen as a tap on a pushed video notification does. */
     private NotificationDetailActivity openFromPush() {
         Intent tap = PushNotificationTest.tapIntent(PushNotificationTest.deliver("title", "Rath Yatra", "message", "m", "video", link));
-        return Robolectric.buildActivity(NotificationDetailActivity.class, tap).setup().get();
+        controller = Robolectric.buildActivity(NotificationDetailActivity.class, tap).setup();
+        return controller.get();
     }
 
     @Test
@@ -58,6 +62,17 @@ public class NotificationDetailActivityTest {
 
         TestSupport.assertSharesToWhatsAppWhenComplete(activity,
                 new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L), video);
+        TestSupport.assertDestroyUnregistersDownloadReceiver(controller);
+    }
+
+    @Test
+    public void deniedPermissionIsNotAskedAgain() {
+        NotificationDetailActivity activity = openFromPush();
+        activity.findViewById(R.id.imgDownload).performClick();
+        var asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1, -1, 0});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+        assertEquals("Permission Denied.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

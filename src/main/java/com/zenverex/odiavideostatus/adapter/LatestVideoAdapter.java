@@ -39,9 +39,10 @@ public final class LatestVideoAdapter extends RecyclerView.Adapter<LatestVideoAd
         context = ctx;
         items = vData;
 
-        // One extra slot for every full five videos. For example, 12 videos give 12 / 5 + 12 = 14
-        // rows. An empty list gives 0.
-        itemCount = items.size() / adInterval + items.size();
+        // Five videos come before the first ad and four between ads, so one extra slot for every
+        // four videos after the first. For example, 12 videos give 11 / 4 + 12 = 14 rows and 24
+        // give 29. An empty list gives 0.
+        itemCount = (items.size() - 1) / (adInterval - 1) + items.size();
 
         ArrayList<HashMap<String, String>> tempItems = new ArrayList<>();
 

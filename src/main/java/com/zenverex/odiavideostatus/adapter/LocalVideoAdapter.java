@@ -40,7 +40,7 @@ public final class LocalVideoAdapter extends RecyclerView.Adapter<LocalVideoAdap
         context = mContext;
         items = vData;
 
-        int itemCount = items.size() / adInterval + items.size();
+        int itemCount = (items.size() - 1) / (adInterval - 1) + items.size();
 
         ArrayList<HashMap<String, String>> tempItems = new ArrayList<>();
 

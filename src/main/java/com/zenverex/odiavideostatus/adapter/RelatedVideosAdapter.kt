@@ -36,8 +36,9 @@ class RelatedVideosAdapter(private val context: Context, private val videoData: 
     init {
 
         items = videoData
-        // For example, 12 videos give 12 / 5 = 2 ads and 14 rows, with ads at positions 5 and 10.
-        val adCount = items.size / adInterval
+        // Five videos come before the first ad and four between ads. For example, 12 videos give
+        // 11 / 4 = 2 ads and 14 rows, with ads at positions 5 and 10; 14 videos give 3 ads.
+        val adCount = (items.size - 1) / (adInterval - 1)
 
         itemCount = items.size + adCount
 
@@ -91,7 +92,8 @@ class RelatedVideosAdapter(private val context: Context, private val videoData: 
             adLayout.addView(adView)
 
             itemView.setOnClickListener {
-
+                // Ad rows hold empty placeholders and open nothing.
+                if (d() % adInterval == 0 && d() != 0) return@setOnClickListener
                 val intent = Intent(context, DetailActivity::class.java)
                 intent.putExtra("VideoLink", items[d()]["VideoLink"])
                 intent.putExtra("VideoName", items[d()]["VideoName"])

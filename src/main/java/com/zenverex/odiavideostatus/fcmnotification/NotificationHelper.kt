@@ -59,7 +59,7 @@ class NotificationHelper(private val context: Context) {
             val input = connection.inputStream
             // decodeStream also returns null when the bytes aren't an image, so callers must treat
             // null as "no image".
-            BitmapFactory.decodeStream(input)
+            input.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             null
         }
@@ -112,7 +112,7 @@ class NotificationHelper(private val context: Context) {
 
         // A url action opens the destination with ACTION_VIEW. For any other action, or when the
         // destination is null, the video detail screen is used.
-        if (action == urlType) {
+        if (action == urlType && destination != null) {
             val url = Intent(Intent.ACTION_VIEW, Uri.parse(destination))
             resultIntent = PendingIntent.getActivity(context, 0, url, 0)
 
@@ -195,8 +195,9 @@ class NotificationHelper(private val context: Context) {
             // This branch is reached only with a url action and a non-null bitmap.
             action == urlType -> {
 
-                // Extract the package name (excluding scheme and prefix)
-                val packageName = destination!!.substring(46)
+                // Extract the package name (excluding scheme and prefix); a shorter or missing
+                // destination gives an empty name, which is never installed
+                val packageName = destination.orEmpty().drop(46)
 
                 // If the package is already installed, this returns before anything is posted and
                 // before the sound plays.

@@ -40,10 +40,10 @@ public final class DownloadFragment extends g {
         String[] files = file.list();
 
         try {
-            // An empty or missing folder shows the placeholder and never sets an adapter, so the
-            // list keeps whatever adapter it had before.
+            // An empty or missing folder shows the placeholder and drops any adapter set before.
             if (files == null || files.length == 0) {
                 connectionLayout.setVisibility(View.VISIBLE);
+                recyclerView.setAdapter(null);
             } else {
                 connectionLayout.setVisibility(View.GONE);
                 for (String allMedia : files) {

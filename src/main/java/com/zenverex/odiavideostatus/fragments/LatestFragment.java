@@ -111,10 +111,8 @@ public final class LatestFragment extends g {
     @Override
     public void s() {
         super.s();
-        // The list is reused only when it holds more than one entry; with zero or exactly one
-        // entry, the videos are fetched again and the new items are added after any entry already
-        // there.
-        if (AdManager.Instance.getLatestList().size() > 1) {
+        // The list is reused whenever it holds an entry; only an empty list fetches the videos.
+        if (AdManager.Instance.getLatestList().size() > 0) {
             if (recyclerView != null) {
                 ArrayList list = AdManager.Instance.getLatestList();
                 recyclerView.setAdapter(new LatestVideoAdapter(context, list));
@@ -169,8 +167,8 @@ public final class LatestFragment extends g {
                             // duplicate entries.
                             AdManager.Instance.getLatestList().add(song);
 
-                            // The adapter is set and the dialog closed only after the last item;
-                            // an empty "data" array leaves the dialog open.
+                            // The adapter is set and the dialog closed after the last item; an
+                            // empty "data" array only closes the dialog, below.
                             if (i == dataObj.length() - 1) {
                                 RecyclerView view = LatestFragment.this.getRecyclerView();
                                 if (view != null) {
@@ -183,6 +181,9 @@ public final class LatestFragment extends g {
                                     dialog.dismiss();
                                 }
                             }
+                        }
+                        if (maxLength == 0 && LatestFragment.this.getProgressDialog() != null) {
+                            LatestFragment.this.getProgressDialog().dismiss();
                         }
                     } catch (JSONException e) {
                         ProgressDialog dialog = LatestFragment.this.getProgressDialog();

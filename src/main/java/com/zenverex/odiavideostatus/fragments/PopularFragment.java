@@ -110,9 +110,8 @@ public final class PopularFragment extends g {
     @Override
     public void s() {
         super.s();
-        // Cached data is reused only when the list has more than one entry; a list with a single
-        // entry triggers a new fetch that appends to it.
-        if (AdManager.Instance.getPopularList().size() > 1) {
+        // Cached data is reused whenever the list has an entry; only an empty list is fetched.
+        if (AdManager.Instance.getPopularList().size() > 0) {
             if (recyclerView != null) {
                 ArrayList list = AdManager.Instance.getPopularList();
                 recyclerView.setAdapter(new LatestVideoAdapter(context, list));
@@ -170,7 +169,7 @@ public final class PopularFragment extends g {
                             AdManager.Instance.getPopularList().add(song);
 
                             // The list is shown only once the last item is parsed; when "data" is
-                            // empty, the dialog never closes.
+                            // empty, the dialog is closed below the loop.
                             if (i == dataObj.length() - 1) {
                                 RecyclerView view = PopularFragment.this.getRecyclerView();
                                 if (view != null) {
@@ -183,6 +182,9 @@ public final class PopularFragment extends g {
                                     dialog.dismiss();
                                 }
                             }
+                        }
+                        if (maxLength == 0 && PopularFragment.this.getProgressDialog() != null) {
+                            PopularFragment.this.getProgressDialog().dismiss();
                         }
                     } catch (JSONException e) {
                         ProgressDialog dialog = PopularFragment.this.getProgressDialog();

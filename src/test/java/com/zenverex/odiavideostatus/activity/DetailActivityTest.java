@@ -8,12 +8,14 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.*;
+import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.TestSupport;
+import com.zenverex.odiavideostatus.adapter.RelatedVideosAdapter;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
 import java.io.File;
 import java.net.URI;
@@ -53,12 +55,27 @@ public class DetailActivityTest {
 
         ViewGroup related = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.relatedRecyclerView)).getChildAt(0);
         TestSupport.waitFor(() -> related.getChildCount() == 7);
+        ((ViewGroup) related.getChildAt(5)).getChildAt(0).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
         View first = ((ViewGroup) related.getChildAt(0)).getChildAt(0);
         first.performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(((TextView) first.findViewById(R.id.lblTitle)).getText().toString(), next.getStringExtra("VideoName"));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void relatedListOf14GivesEveryVideoARow() {
+        ArrayList<HashMap<String, String>> videos = new ArrayList<>();
+        for (int i = 0; i < 14; i++) {
+            videos.add(new HashMap<>(Map.of("VideoName", "Video " + i)));
+        }
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setAdapter(new RelatedVideosAdapter(RuntimeEnvironment.getApplication(), videos));
+        ViewGroup last = (ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(16);
+        assertEquals("Video 13", ((TextView) last.findViewById(R.id.lblTitle)).getText().toString());
     }
 
     @Test

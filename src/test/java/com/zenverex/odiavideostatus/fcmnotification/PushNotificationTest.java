@@ -81,6 +81,17 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void urlActionWithShortLinkAndImageOrNoLinkStillPosts() {
+        Intent opened = tapIntent(deliver("title", "Offer", "message", "m", "action", "url",
+                "action_destination", "https://example.com/offer", "image", server.databaseUrl() + "/media/icon_teal.png"));
+        assertEquals("https://example.com/offer", opened.getDataString());
+
+        Intent detail = tapIntent(deliver("title", "Offer", "message", "m", "action", "url", "video", STORE_LINK));
+        assertEquals(NotificationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(STORE_LINK, detail.getStringExtra("VideoLink"));
+    }
+
+    @Test
     public void urlActionOpensLinkAndPostsNothingForInstalledAppWithImage() {
         Intent opened = tapIntent(deliver("title", "Try this app", "message", "m", "action", "url", "action_destination", STORE_LINK));
         assertEquals(Intent.ACTION_VIEW, opened.getAction());

@@ -12,6 +12,7 @@ import com.zenverex.odiavideostatus.TestSupport;
 import com.zenverex.odiavideostatus.activity.*;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -42,6 +43,25 @@ public class DownloadFragmentTest {
         assertEquals(VideoViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(name, player.getStringExtra("name"));
         assertEquals(new File(folder, name).getPath(), player.getStringExtra("url"));
+    }
+
+    @Test
+    public void fourteenFilesEachGetARow() throws Exception {
+        folder.mkdirs();
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 14; i++) {
+            names.add(i + ".mp4");
+            Files.write(new File(folder, i + ".mp4").toPath(), new byte[] {1});
+        }
+        ViewGroup table = (ViewGroup) ((ViewGroup) showDownloads().findViewById(R.id.listDownload)).getChildAt(0);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            View row = ((ViewGroup) table.getChildAt(i)).getChildAt(0);
+            if (row.findViewById(R.id.layoutData).getVisibility() == View.VISIBLE) {
+                shown.add(((TextView) row.findViewById(R.id.lblTitle)).getText().toString());
+            }
+        }
+        assertEquals(names, shown);
     }
 
     @Test

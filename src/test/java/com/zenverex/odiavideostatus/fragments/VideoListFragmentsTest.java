@@ -9,10 +9,12 @@ import android.net.*;
 import android.os.Looper;
 import android.view.*;
 import android.widget.TextView;
+import com.sun.net.httpserver.HttpServer;
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.TestSupport;
 import com.zenverex.odiavideostatus.activity.*;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
+import java.net.*;
 import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -79,6 +81,41 @@ public class VideoListFragmentsTest {
         }
         assertTrue(AdManager.Instance.getLatestList().isEmpty());
         assertTrue(AdManager.Instance.getPopularList().isEmpty());
+    }
+
+    @Test
+    public void sharedListOf24GivesEveryVideoARow() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 24; i++) {
+            names.add("Video " + i);
+            AdManager.Instance.getLatestList().add(new HashMap<>(Map.of("VideoName", names.get(i))));
+        }
+        View latest = showTab(0);
+        assertEquals(29, rows(latest).size());
+        List<String> shown = titles(latest);
+        shown.removeIf(String::isEmpty);
+        assertEquals(names, shown);
+    }
+
+    @Test
+    public void emptyAnswerClosesProgressDialog() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write("{\"data\":[]}".getBytes());
+            ex.close();
+        });
+        empty.start();
+        AdManager.Instance.setLastSearch("http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+        Dialog previous = null;
+        for (int tab = 0; tab < 2; tab++) {
+            showTab(tab);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertNotSame(previous, progress);
+            previous = progress;
+            TestSupport.waitFor(() -> !progress.isShowing());
+        }
+        empty.stop(0);
     }
 
     private View showTab(int tab) {

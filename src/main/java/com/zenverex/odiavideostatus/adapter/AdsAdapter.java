@@ -1,5 +1,6 @@
 package com.zenverex.odiavideostatus.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenverex.odiavideostatus.R;
 import com.b.a.c_2;
@@ -78,7 +80,11 @@ public final class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + items.get(AdViewHolder.this.d()).get("store_link"))));
+                    try {
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + items.get(AdViewHolder.this.d()).get("store_link"))));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context.getApplicationContext(), "Play Store Not Installed", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }

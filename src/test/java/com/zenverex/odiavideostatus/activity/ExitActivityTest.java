@@ -54,6 +54,9 @@ public class ExitActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         exit.findViewById(R.id.lblRate).performClick();
         assertEquals("Play Store Not Installed", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        row.getChildAt(1).performClick();
+        assertEquals("Play Store Not Installed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

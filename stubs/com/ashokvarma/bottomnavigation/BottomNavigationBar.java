@@ -14,23 +14,23 @@ import java.util.List;
 public class BottomNavigationBar extends LinearLayout {
 
     /** Told about taps on the tabs. */
-    public interface a_2 {
+    public interface OnTabSelectedListener {
 
         /** The tab at {@code position} was selected. */
-        void e(int position);
+        void onTabSelected(int position);
 
         /** The tab at {@code position} was unselected. */
-        void c(int position);
+        void onTabUnselected(int position);
 
         /** The selected tab at {@code position} was tapped again. */
-        void d(int position);
+        void onTabReselected(int position);
     }
 
     private static final int INACTIVE_COLOR = Color.GRAY;
 
-    private final List<c> tabs = new ArrayList<>();
+    private final List<BottomNavigationItem> tabs = new ArrayList<>();
     private int selected;
-    private a_2 listener;
+    private OnTabSelectedListener listener;
 
     public BottomNavigationBar(Context context) {
         this(context, null);
@@ -42,21 +42,21 @@ public class BottomNavigationBar extends LinearLayout {
     }
 
     /** Adds a tab. */
-    public void a(c tab) {
+    public void addItem(BottomNavigationItem tab) {
         tabs.add(tab);
     }
 
     /** Selects the tab at {@code position}, without telling the listener. */
-    public void a(int position) {
+    public void setFirstSelectedPosition(int position) {
         selected = position;
         showSelection();
     }
 
     /** Lays the tabs out, one clickable title with its icon above it per tab. */
-    public void a() {
+    public void initialise() {
         removeAllViews();
         for (int position = 0; position < tabs.size(); position++) {
-            c tab = tabs.get(position);
+            BottomNavigationItem tab = tabs.get(position);
             TextView view = new TextView(getContext());
             view.setText(tab.title);
             view.setGravity(Gravity.CENTER);
@@ -70,7 +70,7 @@ public class BottomNavigationBar extends LinearLayout {
     }
 
     /** Sets the listener. */
-    public void a(a_2 listener) {
+    public void setTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -84,10 +84,10 @@ public class BottomNavigationBar extends LinearLayout {
             return;
         }
         if (position == old) {
-            listener.d(position);
+            listener.onTabReselected(position);
         } else {
-            listener.e(position);
-            listener.c(old);
+            listener.onTabSelected(position);
+            listener.onTabUnselected(old);
         }
     }
 

@@ -1,10 +1,11 @@
-// Stand-in for the support library's ActivityCompat under its full name; the work is in a_2.
+// Stand-in for the support library's ActivityCompat: permission requests, over Activity.requestPermissions.
 package android.support.v4.app;
 
 import android.app.Activity;
 
-public class ActivityCompat extends a_2 {
+public class ActivityCompat {
+    /** Asks for the permissions; the answer comes to the activity's onRequestPermissionsResult. */
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
-        a(activity, permissions, requestCode);
+        activity.requestPermissions(permissions, requestCode);
     }
 }

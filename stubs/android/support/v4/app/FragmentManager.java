@@ -9,7 +9,7 @@ public class FragmentManager {
     }
 
     /** Begins a transaction. */
-    public Transaction a() {
+    public Transaction beginTransaction() {
         return new Transaction(manager.beginTransaction());
     }
 
@@ -21,13 +21,13 @@ public class FragmentManager {
         }
 
         /** Replaces what the container shows with the fragment. */
-        public Transaction a(int containerId, g fragment) {
+        public Transaction replace(int containerId, Fragment fragment) {
             transaction.replace(containerId, fragment);
             return this;
         }
 
         /** Commits; the framework runs it on the main thread. */
-        public int b() {
+        public int commit() {
             return transaction.commit();
         }
     }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ViewPager extends FrameLayout {
-    private final List<f> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private PagerAdapter adapter;
     private int current = -1;
     private Object page;
@@ -39,14 +39,14 @@ public class ViewPager extends FrameLayout {
         item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         if (item != current) {
             show(item);
-            for (f listener : new ArrayList<>(listeners)) {
-                listener.a(item);
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageSelected(item);
             }
         }
     }
 
     /** Adds a page change listener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -59,15 +59,12 @@ public class ViewPager extends FrameLayout {
         current = position;
     }
 
-    /** Page change listener (ViewPager.OnPageChangeListener). */
-    public interface f {
-        /** Scrolled. */
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    /** Page change listener. */
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        /** Selected. */
-        void a(int position);
+        void onPageSelected(int position);
 
-        /** Scroll state changed. */
-        void a_(int state);
+        void onPageScrollStateChanged(int state);
     }
 }

@@ -14,39 +14,34 @@ public class AlertDialog {
             super(context);
         }
 
-        /** Title. */
-        public Builder a(CharSequence title) {
-            setTitle(title);
+        @Override
+        public Builder setTitle(CharSequence title) {
+            super.setTitle(title);
             return this;
         }
 
-        /** Message. */
-        public Builder b(CharSequence message) {
-            setMessage(message);
+        @Override
+        public Builder setMessage(CharSequence message) {
+            super.setMessage(message);
             return this;
         }
 
-        /** Icon. */
-        public Builder a(int iconId) {
-            setIcon(iconId);
+        @Override
+        public Builder setIcon(int iconId) {
+            super.setIcon(iconId);
             return this;
         }
 
-        /** Positive button. */
-        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
-            setPositiveButton(text, listener);
+        @Override
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            super.setPositiveButton(text, listener);
             return this;
         }
 
-        /** Negative button. */
-        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
-            setNegativeButton(text, listener);
+        @Override
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            super.setNegativeButton(text, listener);
             return this;
-        }
-
-        /** Creates and shows the dialog. */
-        public android.app.AlertDialog c() {
-            return show();
         }
     }
 }

@@ -1,5 +1,12 @@
-// Stand-in for the support library's AppCompatActivity under its full name; the work is in c.
+// Stand-in for the support library's AppCompatActivity, over android.app.Activity.
 package android.support.v7.app;
 
-public class AppCompatActivity extends c {
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+
+public class AppCompatActivity extends Activity {
+    /** The fragment manager, over the framework's. */
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
+    }
 }

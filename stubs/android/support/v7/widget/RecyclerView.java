@@ -11,8 +11,8 @@ import android.widget.ScrollView;
 
 public class RecyclerView extends ScrollView {
     private final LinearLayout rows;
-    private i layoutManager;
-    private a_2<?> adapter;
+    private LayoutManager layoutManager;
+    private Adapter<?> adapter;
     /** Row to scroll to at the next layout, or -1. */
     private int pendingRow = -1;
 
@@ -27,7 +27,7 @@ public class RecyclerView extends ScrollView {
         addView(rows, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setLayoutManager(i layoutManager) {
+    public void setLayoutManager(LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         if (layoutManager != null) {
             layoutManager.recyclerView = this;
@@ -35,15 +35,15 @@ public class RecyclerView extends ScrollView {
         fill();
     }
 
-    public i getLayoutManager() {
+    public LayoutManager getLayoutManager() {
         return layoutManager;
     }
 
     /** Accepted; items appear without animation. */
-    public void setItemAnimator(f animator) {
+    public void setItemAnimator(ItemAnimator animator) {
     }
 
-    public void setAdapter(a_2<?> adapter) {
+    public void setAdapter(Adapter<?> adapter) {
         this.adapter = adapter;
         fill();
     }
@@ -83,8 +83,8 @@ public class RecyclerView extends ScrollView {
         pendingRow = -1;
     }
 
-    /** Adapter base (RecyclerView.Adapter). */
-    public abstract static class a_2<VH extends ViewHolder> {
+    /** Adapter base. */
+    public abstract static class Adapter<VH extends ViewHolder> {
         public abstract int getItemCount();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
@@ -100,10 +100,6 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    /** The adapter base under its full name. */
-    public abstract static class Adapter<VH extends ViewHolder> extends a_2<VH> {
-    }
-
     /** Holds one item's view. */
     public abstract static class ViewHolder {
         public final View itemView;
@@ -114,22 +110,22 @@ public class RecyclerView extends ScrollView {
         }
 
         /** The adapter position it is bound to, or -1. */
-        public final int d() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
 
-    /** Layout manager base (RecyclerView.LayoutManager): the number of columns. */
-    public abstract static class i {
+    /** Layout manager base: the number of columns. */
+    public abstract static class LayoutManager {
         private final int spanCount;
         private RecyclerView recyclerView;
 
-        i(int spanCount) {
+        LayoutManager(int spanCount) {
             this.spanCount = Math.max(1, spanCount);
         }
 
         /** Scrolls to the row holding the position, at the next layout. */
-        public void e(int position) {
+        public void scrollToPosition(int position) {
             if (recyclerView != null) {
                 recyclerView.pendingRow = position / spanCount;
                 recyclerView.requestLayout();
@@ -137,18 +133,7 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    /** The layout manager base under its full name. */
-    public abstract static class LayoutManager extends i {
-        LayoutManager(int spanCount) {
-            super(spanCount);
-        }
-    }
-
-    /** Item animator base (RecyclerView.ItemAnimator). */
-    public abstract static class f {
-    }
-
-    /** The item animator base under its full name. */
-    public abstract static class ItemAnimator extends f {
+    /** Item animator base. */
+    public abstract static class ItemAnimator {
     }
 }

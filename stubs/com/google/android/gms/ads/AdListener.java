@@ -26,18 +26,6 @@ public abstract class AdListener {
     public void onAdLoaded() {
     }
 
-    public void a() {
-    }
-
-    public void b() {
-    }
-
-    public void c() {
-    }
-
-    public void d() {
-    }
-
     /** Tells the listener set by then, later on the main thread, that no ad was had. */
     static void failLater(Supplier<AdListener> listener) {
         new Handler(Looper.getMainLooper()).post(() -> {

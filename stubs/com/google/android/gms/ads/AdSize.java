@@ -4,10 +4,9 @@ package com.google.android.gms.ads;
 public class AdSize {
 
     /** Banner, 320x50. */
-    public static final AdSize g = new AdSize();
+    public static final AdSize BANNER = new AdSize();
     /** Medium rectangle, 300x250. */
-    public static final AdSize e = new AdSize();
-    public static final AdSize MEDIUM_RECTANGLE = e;
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize();
 
     AdSize() {
     }

@@ -1,11 +1,11 @@
 package com.zenverex.odiavideostatus.activity
 
-import com.a.a.p
-import com.a.a.u
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 /**
  * Logging failures are ignored, so a lost view or download count is never retried.
  */
-internal object ActionErrorListener : p.a_2 {
-    override fun a(error: u) {}
+internal object ActionErrorListener : Response.ErrorListener {
+    override fun onErrorResponse(error: VolleyError) {}
 }

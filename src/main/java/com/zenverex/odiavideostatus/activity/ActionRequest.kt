@@ -1,6 +1,6 @@
 package com.zenverex.odiavideostatus.activity
 
-import com.a.a.p
+import com.android.volley.Response
 import com.zenverex.odiavideostatus.utilsfile.JsonObjectRequest
 import org.json.JSONObject
 
@@ -8,5 +8,5 @@ import org.json.JSONObject
  * url and paramMap are stored but never read in this class; the request uses requestUrl and
  * params.
  */
-internal class ActionRequest(private val url: String, private val paramMap: HashMap<String, String>, method: Int, requestUrl: String, params: Map<String, String>, listener: p.b_2<JSONObject>, errorListener: p.a_2)
+internal class ActionRequest(private val url: String, private val paramMap: HashMap<String, String>, method: Int, requestUrl: String, params: Map<String, String>, listener: Response.Listener<JSONObject>, errorListener: Response.ErrorListener)
     : JsonObjectRequest(method, requestUrl, params, listener, errorListener)

@@ -1,11 +1,11 @@
 package com.zenverex.odiavideostatus.activity
 
-import com.a.a.p
+import com.android.volley.Response
 import org.json.JSONObject
 
 /**
  * The response to view/download logging is not used.
  */
-internal object ActionSuccessListener : p.b_2<JSONObject> {
-    override fun a(response: JSONObject) {}
+internal object ActionSuccessListener : Response.Listener<JSONObject> {
+    override fun onResponse(response: JSONObject) {}
 }

@@ -1,6 +1,6 @@
 package com.zenverex.odiavideostatus.activity;
 
-import com.a.a.p;
+import com.android.volley.Response;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
 
 import java.util.HashMap;
@@ -12,13 +12,13 @@ import org.json.JSONObject;
 /**
  * Parses the app list response and appends each entry to AdManager's shared video list.
  */
-final class AppListListener<T> implements p.b_2<JSONObject> {
+final class AppListListener<T> implements Response.Listener<JSONObject> {
 
     public static final AppListListener instance;
 
 
     @Override
-    public final void a(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         // A missing "data" array or field ends parsing; entries added before the failure stay in
         // the list.
         try {

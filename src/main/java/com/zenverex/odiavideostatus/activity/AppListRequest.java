@@ -1,6 +1,6 @@
 package com.zenverex.odiavideostatus.activity;
 
-import com.a.a.p;
+import com.android.volley.Response;
 import com.zenverex.odiavideostatus.utilsfile.JsonObjectRequest;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ public final class AppListRequest extends JsonObjectRequest {
 
     private final HashMap headers;
 
-    AppListRequest(final String url, final HashMap params, int method, String requestUrl, Map requestParams, p.b_2 listener, p.a_2 errorListener) {
+    AppListRequest(final String url, final HashMap params, int method, String requestUrl, Map requestParams, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, requestUrl, requestParams, listener, errorListener);
 
         this.url = url;

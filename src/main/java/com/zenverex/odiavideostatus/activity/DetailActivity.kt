@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.FileProvider
-import android.support.v4.content.a_2
+import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.GridLayoutManager
@@ -30,13 +30,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.a.a.a.l
-import com.a.a.p
+import com.android.volley.toolbox.Volley
+import com.android.volley.Response
 import com.zenverex.odiavideostatus.R
 import com.zenverex.odiavideostatus.adapter.RelatedVideosAdapter
 import com.zenverex.odiavideostatus.utilsfile.AdManager
 import com.zenverex.odiavideostatus.utilsfile.JsonObjectRequest
-import com.devbrackets.android.exomedia.a.d
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 
 import java.io.File
@@ -126,20 +126,20 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
             params["secure_token_key"] = AdManager.searchQuery
             // Method 1 is POST; success and error both just close the dialog and the popup, so the
             // user gets no result message either way.
-            val jsonObjectRequest = object : JsonObjectRequest(1, url, params, object : p.b_2<JSONObject> {
-                override fun a(response: JSONObject) {
+            val jsonObjectRequest = object : JsonObjectRequest(1, url, params, object : Response.Listener<JSONObject> {
+                override fun onResponse(response: JSONObject) {
                     progressDialog?.dismiss()
                     reportPopup?.dismiss()
                 }
-            }, p.a_2 { error ->
+            }, Response.ErrorListener { error ->
                 progressDialog?.dismiss()
                 reportPopup?.dismiss()
             }) {
 
             }
             // Passing false is assumed to turn off response caching for this request.
-            jsonObjectRequest.a(false)
-            l.a(context).a(jsonObjectRequest)
+            jsonObjectRequest.setShouldCache(false)
+            Volley.newRequestQueue(context).add(jsonObjectRequest)
         }
     }
 
@@ -153,8 +153,8 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
             // url and actionParam are passed twice, once as stored fields and once as the
             // request's own URL and body.
             val actionRequest = ActionRequest(url, actionParam, 1, url, actionParam, ActionSuccessListener, ActionErrorListener)
-            actionRequest.a(false)
-            l.a(context).a(actionRequest)
+            actionRequest.setShouldCache(false)
+            Volley.newRequestQueue(context).add(actionRequest)
         }
     }
 
@@ -166,8 +166,8 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
         val url = AdManager.lastSearch + AdManager.apiGetRandomVideoLimit
         params["category_name"] = AdManager.languageName
         params["secure_token_key"] = AdManager.searchQuery
-        val jsonObjectRequest = object : JsonObjectRequest(1, url, params, object : p.b_2<JSONObject> {
-            override fun a(response: JSONObject) {
+        val jsonObjectRequest = object : JsonObjectRequest(1, url, params, object : Response.Listener<JSONObject> {
+            override fun onResponse(response: JSONObject) {
                 try {
                     val data = response.getJSONArray("data")
                     // A fresh list replaces the old one, so repeated loads do not stack entries.
@@ -198,8 +198,8 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
         }, RelatedVideosErrorListener()) {
 
         }
-        jsonObjectRequest.a(false)
-        l.a(context).a(jsonObjectRequest)
+        jsonObjectRequest.setShouldCache(false)
+        Volley.newRequestQueue(context).add(jsonObjectRequest)
     }
 
     // After a download started from this screen, shares the saved video to WhatsApp
@@ -247,7 +247,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
     private fun hasPermissions(): Boolean {
         val permissions = permissions
         for (str in permissions!!) {
-            if (a_2.b(context!!, str) != 0) {
+            if (ContextCompat.checkSelfPermission(context!!, str) != 0) {
                 return false
             }
         }
@@ -274,19 +274,19 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
                 if (menuPanel?.getVisibility() != 0) {
                     menuPanel?.setVisibility(View.VISIBLE)
                     videoView = this.videoView
-                    videoView?.e()
+                    videoView?.pause()
                     return
                 }
                 menuPanel?.setVisibility(View.GONE)
                 videoView = this.videoView
-                videoView?.d()
+                videoView?.start()
             } else if (id == R.id.btnPrivacy) {
                 var intent = Intent(this.applicationContext, PrivacyPolicyActivity::class.java)
                 startActivity(intent)
             } else if (id != null && id == R.id.layoutUpper) {
                 menuPanel?.setVisibility(View.GONE)
                 videoView = this.videoView
-                videoView?.d()
+                videoView?.start()
             } else if (id == R.id.btnRateus) {
                 try {
                     startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.packageName)))
@@ -398,10 +398,10 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
         } catch (ignored: Exception) {
         }
 
-        videoView?.setOnPreparedListener(object : d {
-            override fun a() {
+        videoView?.setOnPreparedListener(object : OnPreparedListener {
+            override fun onPrepared() {
                 // Playback starts automatically once the video is prepared.
-                videoView?.d()
+                videoView?.start()
             }
         });
 
@@ -425,8 +425,8 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
     override fun onPause() {
         // resumeOnPause is only cleared when the video was playing, so onResume restarts playback
         // only in that case.
-        if (videoView!!.c()) {
-            videoView?.e()
+        if (videoView!!.isPlaying) {
+            videoView?.pause()
             resumeOnPause = false
         }
         super.onPause()
@@ -452,7 +452,7 @@ class DetailActivity : AppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         if (!resumeOnPause) {
-            videoView?.d()
+            videoView?.start()
             resumeOnPause = true
         }
         loadRelatedVideos()

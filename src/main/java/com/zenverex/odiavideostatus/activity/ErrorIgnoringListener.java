@@ -1,18 +1,18 @@
 package com.zenverex.odiavideostatus.activity;
 
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error listener that discards every request error.
  */
-final class ErrorIgnoringListener implements p.a_2 {
+final class ErrorIgnoringListener implements Response.ErrorListener {
 
     public static final ErrorIgnoringListener instance;
 
 
     @Override
-    public final void a(u error) {
+    public final void onErrorResponse(VolleyError error) {
     }
 
     static {

@@ -5,16 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.adapter.AdsAdapter;
@@ -25,11 +25,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
 
-public final class ExitActivity extends c implements View.OnClickListener {
+public final class ExitActivity extends AppCompatActivity implements View.OnClickListener {
     private RelativeLayout adContainer;
     private RelativeLayout backButtonLayout;
 
@@ -130,22 +128,22 @@ public final class ExitActivity extends c implements View.OnClickListener {
         // Three columns per row for the list of promoted items.
         GridLayoutManager recyclerLayoutManager = new GridLayoutManager(this.appContext, 3);
         if (this.adRecycler != null) {
-            this.adRecycler.setLayoutManager((RecyclerView.i) recyclerLayoutManager);
+            this.adRecycler.setLayoutManager(recyclerLayoutManager);
         }
 
         if (this.adRecycler != null) {
-            this.adRecycler.setItemAnimator((RecyclerView.f) (new ak()));
+            this.adRecycler.setItemAnimator(new DefaultItemAnimator());
         }
 
         if (this.adRecycler != null) {
             Context context = this.appContext;
             if (context == null) {
-                b_2.a();
+                Intrinsics.throwNpe();
             }
 
             // The adapter is filled from the video list that AdManager holds when this screen is
             // created.
-            this.adRecycler.setAdapter((RecyclerView.a_2) (new AdsAdapter(context, AdManager.Instance.getVideoList())));
+            this.adRecycler.setAdapter(new AdsAdapter(context, AdManager.Instance.getVideoList()));
         }
 
         if (this.backButtonLayout != null) {
@@ -182,19 +180,19 @@ public final class ExitActivity extends c implements View.OnClickListener {
             adView.setAdListener((AdListener)(new AdListener() {
                @Override
                public void onLoggingImpression(Ad ad) {
-                  b_2.b(ad, "ad");
+                  Intrinsics.checkNotNullParameter(ad, "ad");
                }
 
                @Override
                public void onAdLoaded(Ad ad) {
-                  b_2.b(ad, "ad");
+                  Intrinsics.checkNotNullParameter(ad, "ad");
                }
 
                // Falls back to an AdMob banner when the Facebook banner fails
                @Override
                public void onError(Ad ad, AdError adError) {
-                  b_2.b(ad, "ad");
-                  b_2.b(adError, "adError");
+                  Intrinsics.checkNotNullParameter(ad, "ad");
+                  Intrinsics.checkNotNullParameter(adError, "adError");
                   RelativeLayout layout;
                   if(ExitActivity.getAdContainer(ExitActivity.this) != null) {
                      layout = ExitActivity.getAdContainer(ExitActivity.this);
@@ -203,8 +201,8 @@ public final class ExitActivity extends c implements View.OnClickListener {
                      layout.removeAllViews();
                   }
 
-                  final f admobView = new f((Context)ExitActivity.this);
-                  admobView.setAdSize(e.g);
+                  final com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView((Context)ExitActivity.this);
+                  admobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                   admobView.setAdUnitId(AdManager.Instance.getAdmobAdUnitId());
                   layout = ExitActivity.getAdContainer(ExitActivity.this);
                   if(layout != null) {
@@ -213,12 +211,12 @@ public final class ExitActivity extends c implements View.OnClickListener {
 
                   // Starts loading the AdMob banner with a default request that carries no extra
                   // targeting.
-                  admobView.a((new d_2.a_2()).a());
+                  admobView.loadAd(new AdRequest.Builder().build());
                }
 
                @Override
                public void onAdClicked(Ad ad) {
-                  b_2.b(ad, "ad");
+                  Intrinsics.checkNotNullParameter(ad, "ad");
                }
             }));
             adView.loadAd();

@@ -6,14 +6,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.g;
-import android.support.v7.app.c;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.fragments.DownloadFragment;
@@ -22,12 +23,14 @@ import com.zenverex.odiavideostatus.fragments.PopularFragment;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
 import com.zenverex.odiavideostatus.utilsfile.AppPreferences;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
- * Implements the bottom navigation listener; only tab selection, the e callback, changes the
+ * Implements the bottom navigation listener; only tab selection, onTabSelected, changes the
  * screen.
  */
-public final class HomeActivity extends c implements View.OnClickListener, BottomNavigationBar.a_2 {
+public final class HomeActivity extends AppCompatActivity implements View.OnClickListener, BottomNavigationBar.OnTabSelectedListener {
     private TextView titleView;
 
     private RelativeLayout menuButton;
@@ -54,49 +57,49 @@ public final class HomeActivity extends c implements View.OnClickListener, Botto
     }
 
     public final void openSearch(View v) {
-        b_2.b(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         this.startActivity((new Intent((Context) this, SearchActivity.class)));
     }
 
     @Override
-    public void c(int position) {
+    public void onTabUnselected(int position) {
     }
 
     @Override
-    public void d(int position) {
+    public void onTabReselected(int position) {
     }
 
     // Tab selection: swaps the fragment shown for the chosen tab
     @Override
-    public void e(int position) {
-         g fragment;
+    public void onTabSelected(int position) {
+         Fragment fragment;
          switch(position) {
          // Each selection makes a new fragment and replaces whatever sits in MainFrame; positions
          // match the order the tabs are added in onCreate.
          case 0:
-            fragment = (g)(new LatestFragment());
+            fragment = new LatestFragment();
             if(this.titleView != null) {
                this.titleView.setText((CharSequence)this.getResources().getString(R.string.latest_vs));
             }
 
-            this.f().a().a(R.id.MainFrame, fragment).b();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.MainFrame, fragment).commit();
             break;
          case 1:
-            fragment = (g)(new PopularFragment());
+            fragment = new PopularFragment();
             if(this.titleView != null) {
                this.titleView.setText((CharSequence)this.getResources().getString(R.string.popupar_vs));
             }
 
-            this.f().a().a(R.id.MainFrame, fragment).b();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.MainFrame, fragment).commit();
             break;
          case 2:
-            fragment = (g)(new DownloadFragment());
+            fragment = new DownloadFragment();
             if(this.titleView != null) {
                this.titleView.setText((CharSequence)this.getResources().getString(R.string.my_download));
             }
 
             // A position outside 0 to 2 changes nothing, but the ad counter below still advances.
-            this.f().a().a(R.id.MainFrame, fragment).b();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.MainFrame, fragment).commit();
          }
 
          AdManager.Instance.showInterstitialAtCount(this.appContext);
@@ -141,33 +144,33 @@ public final class HomeActivity extends c implements View.OnClickListener, Botto
         }
 
         if (this.bottomNavigation != null) {
-            this.bottomNavigation.a(new com.ashokvarma.bottomnavigation.c(R.drawable.home, this.getResources().getString(R.string.latest)).a(R.color.colorPrimary));
+            this.bottomNavigation.addItem(new BottomNavigationItem(R.drawable.home, this.getResources().getString(R.string.latest)).setActiveColorResource(R.color.colorPrimary));
         }
 
         if (this.bottomNavigation != null) {
-            this.bottomNavigation.a(new com.ashokvarma.bottomnavigation.c(R.drawable.fire, this.getResources().getString(R.string.popupar)).a(R.color.colorPrimary));
+            this.bottomNavigation.addItem(new BottomNavigationItem(R.drawable.fire, this.getResources().getString(R.string.popupar)).setActiveColorResource(R.color.colorPrimary));
         }
 
         if (this.bottomNavigation != null) {
-            this.bottomNavigation.a(new com.ashokvarma.bottomnavigation.c(R.drawable.ic_file_download_black_24dp, this.getResources().getString(R.string.download)).a(R.color.colorPrimary));
+            this.bottomNavigation.addItem(new BottomNavigationItem(R.drawable.ic_file_download_black_24dp, this.getResources().getString(R.string.download)).setActiveColorResource(R.color.colorPrimary));
         }
 
         if (this.bottomNavigation != null) {
             // Tab 0 is selected before the listener is attached below, so this initial selection
             // does not replace a fragment or advance the ad counter.
-            this.bottomNavigation.a(0);
+            this.bottomNavigation.setFirstSelectedPosition(0);
         }
 
         if (this.bottomNavigation != null) {
-            this.bottomNavigation.a();
+            this.bottomNavigation.initialise();
         }
 
         LatestFragment firstFragment = new LatestFragment();
         // The first fragment is added by hand, since no selection callback fires for the initial
         // tab.
-        this.f().a().a(R.id.MainFrame, (g) firstFragment).b();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.MainFrame, firstFragment).commit();
         if (this.bottomNavigation != null) {
-            this.bottomNavigation.a((BottomNavigationBar.a_2) this);
+            this.bottomNavigation.setTabSelectedListener(this);
         }
 
         if (this.menuButton != null) {
@@ -176,7 +179,7 @@ public final class HomeActivity extends c implements View.OnClickListener, Botto
 
         Boolean isRateus = AppPreferences.companion.getIsRateus();
         if (isRateus == null) {
-            b_2.a();
+            Intrinsics.throwNpe();
         }
 
         // Once isRateus is true no prompt appears and the counter is no longer updated.
@@ -187,7 +190,7 @@ public final class HomeActivity extends c implements View.OnClickListener, Botto
             // 3 becomes 4, and 5 resets to 0.
             int nextCount = 0;
             if (rateusCount == 5) {
-                (new android.support.v7.app.b_2.a_2((Context) this)).a((CharSequence) this.getResources().getString(R.string.rate_app)).b((CharSequence) this.getResources().getString(R.string.rate_desc)).a((CharSequence) this.getResources().getString(R.string.ratenow), (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setTitle(this.getResources().getString(R.string.rate_app)).setMessage(this.getResources().getString(R.string.rate_desc)).setPositiveButton(this.getResources().getString(R.string.ratenow), new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         Intent ratenow = new Intent("android.intent.action.VIEW");
@@ -208,7 +211,7 @@ public final class HomeActivity extends c implements View.OnClickListener, Botto
                         }
 
                     }
-                })).b((CharSequence) this.getResources().getString(R.string.later), (DialogInterface.OnClickListener) NoOpClickListener.instance).c();
+                }).setNegativeButton(this.getResources().getString(R.string.later), NoOpClickListener.instance).show();
             } else {
                 nextCount = rateusCount + 1;
             }
@@ -223,6 +226,6 @@ public final class HomeActivity extends c implements View.OnClickListener, Botto
 
         // Subscribes this device to the messaging topic named in resources; the listener only
         // reads the result.
-        com.google.firebase.messaging.a_2.a().a(this.getResources().getString(R.string.firebase_set_topic)).a((com.google.android.gms.e.c) TopicSubscribeListener.instance);
+        FirebaseMessaging.getInstance().subscribeToTopic(this.getResources().getString(R.string.firebase_set_topic)).addOnCompleteListener(TopicSubscribeListener.instance);
     }
 }

@@ -1,31 +1,39 @@
 package com.zenverex.odiavideostatus.activity;
 
-import a.a.a.a.i;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
 import com.zenverex.odiavideostatus.utilsfile.AppPreferences;
-import com.google.android.gms.ads.j;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.f_2;
-import com.google.firebase.database.l;
+import com.crashlytics.android.Crashlytics;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public final class MainActivity extends c {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MainActivity extends AppCompatActivity {
     private String[] permissions;
 
-    private f_2 database;
+    private FirebaseDatabase database;
 
-    private d_2 usersRef;
+    private DatabaseReference usersRef;
 
     private AppPreferences preferences;
 
@@ -52,17 +60,17 @@ public final class MainActivity extends c {
      */
     private final void fetchUserRecord() {
         if (this.usersRef != null) {
-            d_2 ref = this.usersRef;
-            ref.a((l) (new l() {
+            DatabaseReference ref = this.usersRef;
+            ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.database.a_2 dataSnapshot) {
-                    b.a.a.b_2.b(dataSnapshot, "dataSnapshot");
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    Intrinsics.checkNotNullParameter(dataSnapshot, "dataSnapshot");
                     // Keeps the snapshot value without its first 7 characters and its last one
-                    AdManager.Instance.setSearchQuery(String.valueOf(dataSnapshot.a()).subSequence(7, String.valueOf(dataSnapshot.a()).length() - 1).toString());
+                    AdManager.Instance.setSearchQuery(String.valueOf(dataSnapshot.getValue()).subSequence(7, String.valueOf(dataSnapshot.getValue()).length() - 1).toString());
                     AppPreferences prefs = MainActivity.this.getPreferences();
                     if (prefs != null) {
                         String tokenKey = AppPreferences.companion.getTokenKey();
-                        String token = String.valueOf(dataSnapshot.a()).subSequence(7, String.valueOf(dataSnapshot.a()).length() - 1).toString();
+                        String token = String.valueOf(dataSnapshot.getValue()).subSequence(7, String.valueOf(dataSnapshot.getValue()).length() - 1).toString();
                         prefs.putString(tokenKey, token);
                     }
 
@@ -71,7 +79,7 @@ public final class MainActivity extends c {
                         String dateKey = AppPreferences.companion.getCurrDateKey();
                         String today = MainActivity.this.getTodayDate();
                         if (today == null) {
-                            b.a.a.b_2.a();
+                            Intrinsics.throwNpe();
                         }
 
                         // Saving today's date here is what makes later launches on the same day
@@ -86,10 +94,10 @@ public final class MainActivity extends c {
                         int requestCode = 111;
                         String[] requested = MainActivity.getPermissions(MainActivity.this);
                         if (requested == null) {
-                            b.a.a.b_2.a();
+                            Intrinsics.throwNpe();
                         }
 
-                        android.support.v4.app.a_2.a((Activity)MainActivity.this, requested, requestCode);
+                        ActivityCompat.requestPermissions(MainActivity.this, requested, requestCode);
                     }
 
                 }
@@ -97,8 +105,8 @@ public final class MainActivity extends c {
                 // On a read error the stored token is used, as on a later launch the same day, and
                 // the app moves on to the permission check or the home screen.
                 @Override
-                public void a(com.google.firebase.database.b_2 error) {
-                    b.a.a.b_2.b(error, "error");
+                public void onCancelled(DatabaseError error) {
+                    Intrinsics.checkNotNullParameter(error, "error");
                     AppPreferences prefs = MainActivity.this.getPreferences();
                     if (prefs != null) {
                         AdManager.Instance.setSearchQuery(prefs.getString(AppPreferences.companion.getTokenKey(), "tokan"));
@@ -106,17 +114,17 @@ public final class MainActivity extends c {
                     if (MainActivity.hasPermissions(MainActivity.this)) {
                         MainActivity.launchHome(MainActivity.this);
                     } else {
-                        android.support.v4.app.a_2.a((Activity) MainActivity.this, MainActivity.getPermissions(MainActivity.this), 111);
+                        ActivityCompat.requestPermissions(MainActivity.this, MainActivity.getPermissions(MainActivity.this), 111);
                     }
                 }
-            }));
+            });
         }
 
     }
 
     private final boolean checkPermissions() {
         if (permissions == null) {
-            b.a.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         String[] requested = permissions;
@@ -126,7 +134,7 @@ public final class MainActivity extends c {
             String permission = requested[index];
             // Any permission not granted, where checkSelfPermission returns nonzero, ends the
             // check with false.
-            if (android.support.v4.content.a_2.b((Context) this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
                 return false;
             }
         }
@@ -168,19 +176,19 @@ public final class MainActivity extends c {
         this.requestWindowFeature(1);
         this.getWindow().setFlags(1024, 1024);
         this.appContext = (Context) this;
-        a.a.a.a.c.a(this.appContext, (i) (new com.c.a.a_2()));
+        Fabric.with(this.appContext, new Crashlytics());
         this.setContentView(R.layout.activity_main);
         // stringFromJNI needs the native library loaded in the static block below before any
         // instance exists.
         AdManager.Instance.setLastSearch(this.stringFromJNI());
-        j.a((Context) this, AdManager.Instance.getAdmobAppId());
+        MobileAds.initialize(this, AdManager.Instance.getAdmobAppId());
         preferences = AppPreferences.companion.getInstance(this.appContext);
         if (preferences != null) {
             preferences.load();
         }
 
-        database = f_2.a();
-        usersRef = database != null ? database.a("users") : null;
+        database = FirebaseDatabase.getInstance();
+        usersRef = database != null ? database.getReference("users") : null;
         AdManager.Instance.loadFacebookInterstitial();
         AdManager.Instance.loadAdMobInterstitial();
         permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_NETWORK_STATE"};
@@ -201,7 +209,7 @@ public final class MainActivity extends c {
         }
 
         if (savedToday == null) {
-            b.a.a.b_2.a();
+            Intrinsics.throwNpe();
         }
 
         // The record is fetched at most once a day; otherwise the stored token is reused
@@ -214,14 +222,14 @@ public final class MainActivity extends c {
             }
 
             if (token == null) {
-                b.a.a.b_2.a();
+                Intrinsics.throwNpe();
             }
 
             adManager.setSearchQuery(token);
             if (this.checkPermissions()) {
                 this.openHomeScreen();
             } else {
-                android.support.v4.app.a_2.a((Activity) this, (String[]) this.permissions, 111);
+                ActivityCompat.requestPermissions(this, this.permissions, 111);
             }
         } else {
             this.fetchUserRecord();
@@ -231,8 +239,8 @@ public final class MainActivity extends c {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        b.a.a.b_2.b(permissions, "permissions");
-        b.a.a.b_2.b(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         // The home screen opens whether or not the permissions were granted.
         if (requestCode == 111) {
             this.openHomeScreen();
@@ -248,7 +256,7 @@ public final class MainActivity extends c {
         private Companion() {
         }
 
-        public Companion(b.a.a.a_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

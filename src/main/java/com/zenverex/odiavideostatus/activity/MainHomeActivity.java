@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.a.a.a.l;
-import com.a.a.n;
-import com.a.a.p;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
 import com.zenverex.odiavideostatus.utilsfile.AppPreferences;
@@ -23,9 +23,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,16 +130,16 @@ public final class MainHomeActivity extends AppCompatActivity {
                     if (adContainer != null) {
                         adContainer.removeAllViews();
                     }
-                    f bannerView = new f(MainHomeActivity.this);
-                    bannerView.setAdSize(e.g);
+                    com.google.android.gms.ads.AdView bannerView = new com.google.android.gms.ads.AdView(MainHomeActivity.this);
+                    bannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     bannerView.setAdUnitId(AdManager.Instance.getAdmobAdUnitId());
                     LinearLayout bannerContainer = getAdContainer();
                     if (bannerContainer != null) {
                         bannerContainer.addView(bannerView);
                     }
-                    d_2.a_2 requestBuilder = new d_2.a_2();
-                    d_2 adRequest = requestBuilder.a();
-                    bannerView.a(adRequest);
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                    AdRequest adRequest = requestBuilder.build();
+                    bannerView.loadAd(adRequest);
                 }
 
                 @Override
@@ -166,9 +164,9 @@ public final class MainHomeActivity extends AppCompatActivity {
         // shows only once.
         if (AppPreferences.Companion.getFirstTime() == 0) {
             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-            AlertDialog.Builder alertDialogBuilder = dialogBuilder.a(getResources().getString(R.string.disclaimer));
-            alertDialogBuilder = alertDialogBuilder.b(getResources().getString(R.string.disclaimer_desc));
-            alertDialogBuilder = alertDialogBuilder.a(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertDialogBuilder = dialogBuilder.setTitle(getResources().getString(R.string.disclaimer));
+            alertDialogBuilder = alertDialogBuilder.setMessage(getResources().getString(R.string.disclaimer_desc));
+            alertDialogBuilder = alertDialogBuilder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     // Remember that the disclaimer has been shown
@@ -180,7 +178,7 @@ public final class MainHomeActivity extends AppCompatActivity {
             });
             // The built dialog is shown right away; only OK records the flag, so dismissing it
             // another way brings it back next launch.
-            alertDialogBuilder.c();
+            alertDialogBuilder.show();
         }
     }
 
@@ -210,10 +208,10 @@ public final class MainHomeActivity extends AppCompatActivity {
             params.put("application_id", AdManager.Instance.getVersionCode());
             params.put("secure_token_key", AdManager.Instance.getSearchQuery());
             final AppListRequest appOnlineObjctRequest = new AppListRequest(url, params,
-                    1, url, (Map) params, AppListListener.instance, (p.a_2) ErrorIgnoringListener.instance);
+                    1, url, (Map) params, AppListListener.instance, ErrorIgnoringListener.instance);
             // Response caching is turned off for this request.
-            appOnlineObjctRequest.a(false);
-            l.a(context).a((n) appOnlineObjctRequest);
+            appOnlineObjctRequest.setShouldCache(false);
+            Volley.newRequestQueue(context).add(appOnlineObjctRequest);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.support.v4.app.ActivityCompat
+import android.support.v4.content.ContextCompat
 import android.support.v4.content.FileProvider
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
@@ -26,15 +27,14 @@ import android.widget.TextView
 import android.widget.Toast
 import com.zenverex.odiavideostatus.R
 import com.zenverex.odiavideostatus.utilsfile.AdManager
-import com.devbrackets.android.exomedia.a.d
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.AdListener
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
-import com.google.android.gms.ads.d_2
-import com.google.android.gms.ads.f
+import com.google.android.gms.ads.AdRequest
 import java.io.File
 
 /**
@@ -107,8 +107,8 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
             e.printStackTrace()
         }
 
-        videoView?.setOnPreparedListener(d {
-            videoView?.d()
+        videoView?.setOnPreparedListener(OnPreparedListener {
+            videoView?.start()
         })
 
         nameView?.text = videoName
@@ -134,12 +134,12 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
                 override fun onError(ad: Ad, adError: AdError) {
                     adLayout?.removeAllViews()
 
-                    val adView1 = f(this@NotificationDetailActivity)
-                    adView1.setAdSize(com.google.android.gms.ads.AdSize.g)
+                    val adView1 = com.google.android.gms.ads.AdView(this@NotificationDetailActivity)
+                    adView1.setAdSize(com.google.android.gms.ads.AdSize.BANNER)
                     adView1.setAdUnitId(AdManager.admobAdUnitId)
                     adLayout?.addView(adView1)
-                    val adRequest = d_2.a_2().a()
-                    adView1.a(adRequest)
+                    val adRequest = AdRequest.Builder().build()
+                    adView1.loadAd(adRequest)
                 }
 
                 override fun onAdLoaded(ad: Ad) {
@@ -164,9 +164,9 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onPause() {
-        if (videoView?.c()!!) {
-            videoView?.e()
-            // shouldResume is set false only here, so onResume calls d() only when this branch ran
+        if (videoView?.isPlaying!!) {
+            videoView?.pause()
+            // shouldResume is set false only here, so onResume calls start() only when this branch ran
             // in the preceding onPause.
             shouldResume = false
         }
@@ -176,7 +176,7 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         if (!shouldResume) {
-            videoView?.d()
+            videoView?.start()
             shouldResume = true
         }
     }
@@ -331,7 +331,7 @@ class NotificationDetailActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun hasPermissions(): Boolean {
         permissions!!.forEach { permission ->
-            val result = android.support.v4.content.a_2.b(context!!, permission)
+            val result = ContextCompat.checkSelfPermission(context!!, permission)
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false
             }

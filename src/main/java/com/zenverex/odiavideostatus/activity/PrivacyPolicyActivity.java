@@ -15,9 +15,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows the bundled privacy policy page, a back button and a banner ad.
@@ -90,16 +88,16 @@ public final class PrivacyPolicyActivity extends AppCompatActivity implements Vi
                     if (adContainer != null) {
                         adContainer.removeAllViews();
                     }
-                    f bannerView = new f(PrivacyPolicyActivity.this);
-                    bannerView.setAdSize(e.g);
+                    com.google.android.gms.ads.AdView bannerView = new com.google.android.gms.ads.AdView(PrivacyPolicyActivity.this);
+                    bannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     bannerView.setAdUnitId(AdManager.Instance.getAdmobAdUnitId());
                     RelativeLayout bannerContainer = getAdContainer();
                     if (bannerContainer != null) {
                         bannerContainer.addView(bannerView);
                     }
-                    d_2.a_2 requestBuilder = new d_2.a_2();
-                    d_2 adRequest = requestBuilder.a();
-                    bannerView.a(adRequest);
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                    AdRequest adRequest = requestBuilder.build();
+                    bannerView.loadAd(adRequest);
                 }
 
                 @Override

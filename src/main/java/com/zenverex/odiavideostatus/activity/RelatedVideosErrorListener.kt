@@ -1,11 +1,11 @@
 package com.zenverex.odiavideostatus.activity
 
-import com.a.a.p
-import com.a.a.u
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 /**
  * Failures loading related videos are ignored, leaving the list as it was.
  */
-internal class RelatedVideosErrorListener : p.a_2 {
-    override fun a(error: u) {}
+internal class RelatedVideosErrorListener : Response.ErrorListener {
+    override fun onErrorResponse(error: VolleyError) {}
 }

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.adapter.LatestVideoAdapter;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
@@ -26,7 +26,6 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.f;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,9 +84,9 @@ public final class SearchActivity extends AppCompatActivity {
             searchParams.put("search_name", searchText);
             String tokenKey = AdManager.Instance.getSearchQuery();
             searchParams.put("secure_token_key", tokenKey);
-            JsonObjectRequest request = new JsonObjectRequest(1, searchLink, searchParams, (p.b<JSONObject>) (new p.b<JSONObject>() {
+            JsonObjectRequest request = new JsonObjectRequest(1, searchLink, searchParams, new Response.Listener<JSONObject>() {
                 @Override
-                public final void a(JSONObject jsonObject) {
+                public final void onResponse(JSONObject jsonObject) {
                     // An answer to an earlier query that arrives after a newer one was sent is
                     // dropped, so it cannot replace the newer query's list.
                     if (!searchText.equals(SearchActivity.this.lastQuery)) {
@@ -169,23 +168,22 @@ public final class SearchActivity extends AppCompatActivity {
                     }
 
                 }
-            }), (p.a) (new p.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public final void a(u volleyError) {
+                public final void onErrorResponse(VolleyError volleyError) {
                     ProgressDialog progress = SearchActivity.this.getProgressDialog();
                     if (progress != null) {
                         progress.dismiss();
                     }
 
                 }
-            })) {
+            }) {
             };
             JsonObjectRequest jsonObjectRequest = request;
-            // The argument false is passed to the request's a() method before it is queued.
-            jsonObjectRequest.a(false);
-            // The request goes into the queue returned by l.a(this), and the callbacks run later
+            jsonObjectRequest.setShouldCache(false);
+            // The request goes into a new Volley request queue, and the callbacks run later
             // on that library's delivery thread.
-            l.a((Context) this).a((n) jsonObjectRequest);
+            Volley.newRequestQueue((Context) this).add(jsonObjectRequest);
         } else {
             RelativeLayout connection = this.connectionLayout;
             if (connection != null) {
@@ -312,8 +310,8 @@ public final class SearchActivity extends AppCompatActivity {
                         clearedLayout.removeAllViews();
                     }
 
-                    f adView = new f((Context) SearchActivity.this);
-                    adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+                    com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView((Context) SearchActivity.this);
+                    adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(AdManager.Instance.getAdmobAdUnitId());
                     RelativeLayout targetLayout = SearchActivity.this.getAdvLayout();
                     if (targetLayout != null) {
@@ -321,7 +319,7 @@ public final class SearchActivity extends AppCompatActivity {
                     }
 
                     AdRequest adRequest = (new AdRequest.Builder()).build();
-                    adView.a(adRequest);
+                    adView.loadAd(adRequest);
                 }
 
                 @Override

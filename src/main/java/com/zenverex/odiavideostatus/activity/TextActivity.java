@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.adapter.TextStatusAdapter;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
@@ -25,7 +25,6 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.f;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,8 +129,8 @@ public final class TextActivity extends AppCompatActivity {
                         clearedLayout.removeAllViews();
                     }
 
-                    f adView = new f((Context) TextActivity.this);
-                    adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+                    com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView((Context) TextActivity.this);
+                    adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(AdManager.Instance.getAdmobAdUnitId());
                     RelativeLayout targetLayout = TextActivity.this.getAdvLayout();
                     if (targetLayout != null) {
@@ -139,7 +138,7 @@ public final class TextActivity extends AppCompatActivity {
                     }
 
                     AdRequest adRequest = (new AdRequest.Builder()).build();
-                    adView.a(adRequest);
+                    adView.loadAd(adRequest);
                 }
 
                 @Override
@@ -189,9 +188,9 @@ public final class TextActivity extends AppCompatActivity {
             params.put("category_name", paramValue);
             paramValue = AdManager.Instance.getSearchQuery();
             searchParams.put("secure_token_key", paramValue);
-            JsonObjectRequest searchRequest = new JsonObjectRequest(1, textLink, searchParams, (p.b<JSONObject>) (new p.b<JSONObject>() {
+            JsonObjectRequest searchRequest = new JsonObjectRequest(1, textLink, searchParams, new Response.Listener<JSONObject>() {
                 @Override
-                public final void a(JSONObject jsonObject) {
+                public final void onResponse(JSONObject jsonObject) {
                     try {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         // The results are stored in a shared list held by AdManager, replacing
@@ -239,9 +238,9 @@ public final class TextActivity extends AppCompatActivity {
                     }
 
                 }
-            }), (p.a) (new p.a() {
+            }, new Response.ErrorListener() {
                 @Override
-                public final void a(u volleyError) {
+                public final void onErrorResponse(VolleyError volleyError) {
                     // On a network or server error only the dialog closes, and the list keeps its
                     // previous adapter.
                     ProgressDialog progress = TextActivity.this.getProgressDialog();
@@ -250,13 +249,13 @@ public final class TextActivity extends AppCompatActivity {
                     }
 
                 }
-            })) {
+            }) {
             };
             JsonObjectRequest jsonObjectRequest = searchRequest;
-            jsonObjectRequest.a(false);
+            jsonObjectRequest.setShouldCache(false);
             Context queueContext = this.appContext;
 
-            l.a(queueContext).a((n) jsonObjectRequest);
+            Volley.newRequestQueue(queueContext).add(jsonObjectRequest);
         } else {
             // Without a network the connection layout is shown; its retry text calls this method
             // again.

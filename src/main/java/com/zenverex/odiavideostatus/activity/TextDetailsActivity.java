@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,14 +21,13 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Shows one entry of the shared list per page and shares or copies the text of whichever page is
  * current.
  */
-public final class TextDetailsActivity extends c implements View.OnClickListener, ViewPager.f {
+public final class TextDetailsActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
     private Context context;
     private TextPagerAdapter adapter;
     private ImageView btnCopy, btnWhatsapp, btnInsta, btnFb, btnMore;
@@ -161,7 +160,7 @@ public final class TextDetailsActivity extends c implements View.OnClickListener
         }
         if (pager != null) {
             // Registered after setCurrentItem.
-            pager.a((ViewPager.f) this);
+            pager.addOnPageChangeListener(this);
         }
         if (btnCopy != null) {
             btnCopy.setOnClickListener(this);
@@ -201,18 +200,18 @@ public final class TextDetailsActivity extends c implements View.OnClickListener
                     }
                     // The fallback banner is built only when the Facebook banner fails, so at most
                     // one ad shows in the slot.
-                    com.google.android.gms.ads.f admobView = new com.google.android.gms.ads.f(TextDetailsActivity.this);
+                    com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(TextDetailsActivity.this);
                     // An AdMob view needs its size and unit id set before it loads.
-                    admobView.setAdSize(e.g);
+                    admobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     admobView.setAdUnitId(AdManager.Instance.getAdmobAdUnitId());
                     LinearLayout layoutAdv2 = getAdLayout();
                     if (layoutAdv2 != null) {
                         layoutAdv2.addView(admobView);
                     }
-                    d_2 adRequest = new d_2.a_2().a();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     // Loaded after it is added to the layout, so the banner shows as soon as it
                     // arrives.
-                    admobView.a(adRequest);
+                    admobView.loadAd(adRequest);
                 }
 
                 public void onAdLoaded(Ad ad) {
@@ -232,20 +231,20 @@ public final class TextDetailsActivity extends c implements View.OnClickListener
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     // Called when another page becomes the current one.
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Keeps the share and copy actions on the page the user is looking at.
         currentPosition = position;
         AdManager.Instance.showInterstitialAtCount(context);
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -1,20 +1,20 @@
 package com.zenverex.odiavideostatus.activity;
 
-import b.a.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.gms.e.c;
-import com.google.android.gms.e.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Completion listener for the topic subscription; it reads the task result and does nothing else
  * with it.
  */
-final class TopicSubscribeListener implements c<Void> {
+final class TopicSubscribeListener implements OnCompleteListener<Void> {
     public static final TopicSubscribeListener instance = new TopicSubscribeListener();
 
     @Override
-    public final void a(h<Void> task) {
-        b_2.b(task, "task");
-        task.b();
+    public final void onComplete(Task<Void> task) {
+        Intrinsics.checkNotNullParameter(task, "task");
+        task.getResult();
     }
 }

@@ -6,7 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -15,16 +16,14 @@ import android.widget.Toast;
 
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
-import com.devbrackets.android.exomedia.a.d;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
 import com.github.clans.fab.FloatingActionButton;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 
@@ -32,7 +31,7 @@ import java.io.File;
  * Plays one local video and lets the user share or delete it; the "url" extra is used both as a
  * URI and as a file path.
  */
-public final class VideoViewActivity extends c implements View.OnClickListener {
+public final class VideoViewActivity extends AppCompatActivity implements View.OnClickListener {
     private Context context;
 
     /**
@@ -129,11 +128,11 @@ public final class VideoViewActivity extends c implements View.OnClickListener {
                 try {
                     // Asks before deleting. The builder calls set the message, title, icon and the
                     // two buttons.
-                    android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(this);
-                    builder.b("Are you sure you want to delete this video ?");
-                    builder.a(getResources().getString(R.string.app_name));
-                    builder.a(R.drawable.appicon);
-                    builder.a("Ok", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage("Are you sure you want to delete this video ?");
+                    builder.setTitle(getResources().getString(R.string.app_name));
+                    builder.setIcon(R.drawable.appicon);
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public final void onClick(DialogInterface dialog, int it) {
                             // The screen closes whether or not the file was removed; a failed
                             // delete is told in a toast.
@@ -145,8 +144,8 @@ public final class VideoViewActivity extends c implements View.OnClickListener {
                         }
                     });
                     // Cancel only closes the dialog.
-                    builder.b("Cancel", (DialogInterface.OnClickListener) NoOpClickListener.INSTANCE);
-                    builder.c();
+                    builder.setNegativeButton("Cancel", (DialogInterface.OnClickListener) NoOpClickListener.INSTANCE);
+                    builder.show();
                 } catch (Exception e) {
                 }
 
@@ -224,11 +223,11 @@ public final class VideoViewActivity extends c implements View.OnClickListener {
 
         // Starts playback as soon as the video is prepared.
         if (videoView != null) {
-            videoView.setOnPreparedListener(new d() {
-                public final void a() {
+            videoView.setOnPreparedListener(new OnPreparedListener() {
+                public final void onPrepared() {
                     if (videoView != null) {
                         // Starts playback once it is prepared, so there is no separate play step.
-                        videoView.d();
+                        videoView.start();
                     }
                 }
             });
@@ -258,16 +257,16 @@ public final class VideoViewActivity extends c implements View.OnClickListener {
                     }
                     // The fallback replaces whatever the slot holds, so the failed Facebook view
                     // is removed first.
-                    f admobView = new f(VideoViewActivity.this);
-                    admobView.setAdSize(e.g);
+                    com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(VideoViewActivity.this);
+                    admobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     admobView.setAdUnitId(AdManager.Instance.getAdmobAdUnitId());
                     LinearLayout layoutAdv2 = getAdLayout();
                     if (layoutAdv2 != null) {
                         layoutAdv2.addView(admobView);
                     }
-                    d_2 adRequest = new d_2.a_2().a();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     // Requests the ad after the view is in the layout.
-                    admobView.a(adRequest);
+                    admobView.loadAd(adRequest);
                 }
 
                 public void onAdLoaded(Ad ad) {

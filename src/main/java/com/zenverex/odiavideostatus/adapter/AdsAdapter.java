@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenverex.odiavideostatus.R;
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -45,7 +45,7 @@ public final class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHold
     @Override
     public void onBindViewHolder(@NotNull final AdsAdapter.AdViewHolder holder, final int position) {
         // Loads the "icon" value of the row's map into the row image.
-        c_2.b(context).a(items.get(position).get("icon")).a(holder.getImageView());
+        Glide.with(context).load(items.get(position).get("icon")).into(holder.getImageView());
         holder.getNameView().setText(items.get(position).get("name"));
     }
 
@@ -81,7 +81,7 @@ public final class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHold
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + items.get(AdViewHolder.this.d()).get("store_link"))));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + items.get(AdViewHolder.this.getAdapterPosition()).get("store_link"))));
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(context.getApplicationContext(), "Play Store Not Installed", Toast.LENGTH_SHORT).show();
                     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.activity.DetailActivity;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -126,7 +126,7 @@ public final class LatestVideoAdapter extends RecyclerView.Adapter<LatestVideoAd
             holder.getDataLayout().setVisibility(View.VISIBLE);
 
             holder.getTitleView().setText(items.get(position).get("VideoName"));
-            c_2.b(context).a(items.get(position).get("VideoImage")).a(holder.getImageView());
+            Glide.with(context).load(items.get(position).get("VideoImage")).into(holder.getImageView());
         }
 
 
@@ -189,20 +189,20 @@ public final class LatestVideoAdapter extends RecyclerView.Adapter<LatestVideoAd
                 public final void onClick(View view) {
                     // Skips ad positions, using the same rule as onBindViewHolder, so an empty
                     // placeholder map never opens the detail screen.
-                    if (d() % adInterval != 0 || d() == 0) {
-                        // Stores the value of d() before DetailActivity starts.
-                        AdManager.Instance.setSessionCount(d());
+                    if (getAdapterPosition() % adInterval != 0 || getAdapterPosition() == 0) {
+                        // Stores the tapped position before DetailActivity starts.
+                        AdManager.Instance.setSessionCount(getAdapterPosition());
 
                         Intent intent = new Intent(context, DetailActivity.class);
 
 
                         // These extras come from the tapped video's map. A key the map lacks is
                         // sent as null.
-                        intent.putExtra("VideoLink", items.get(d()).get("VideoLink"));
-                        intent.putExtra("VideoName", items.get(d()).get("VideoName"));
-                        intent.putExtra("view", items.get(d()).get("view"));
-                        intent.putExtra("download", items.get(d()).get("download"));
-                        intent.putExtra("videoId", items.get(d()).get("videoId"));
+                        intent.putExtra("VideoLink", items.get(getAdapterPosition()).get("VideoLink"));
+                        intent.putExtra("VideoName", items.get(getAdapterPosition()).get("VideoName"));
+                        intent.putExtra("view", items.get(getAdapterPosition()).get("view"));
+                        intent.putExtra("download", items.get(getAdapterPosition()).get("download"));
+                        intent.putExtra("videoId", items.get(getAdapterPosition()).get("videoId"));
 
                         context.startActivity(intent);
                     }

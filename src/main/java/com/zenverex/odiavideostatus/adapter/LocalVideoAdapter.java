@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.activity.VideoViewActivity;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -130,7 +130,7 @@ public final class LocalVideoAdapter extends RecyclerView.Adapter<LocalVideoAdap
             holder.getAdLayout().setVisibility(View.GONE);
             holder.getDataLayout().setVisibility(View.VISIBLE);
             holder.getTitleView().setText(items.get(position).get("name"));
-            c_2.b(context).a("file://" + items.get(position).get("url")).a(holder.getImageView());
+            Glide.with(context).load("file://" + items.get(position).get("url")).into(holder.getImageView());
         }
 
     }
@@ -180,11 +180,11 @@ public final class LocalVideoAdapter extends RecyclerView.Adapter<LocalVideoAdap
                 public final void onClick(View view) {
                     // Ad rows do nothing when tapped. Other rows send their "url" and "name"
                     // values to VideoViewActivity.
-                    if (d() % adInterval != 0 || d() == 0) {
+                    if (getAdapterPosition() % adInterval != 0 || getAdapterPosition() == 0) {
                         Context context = LocalVideoAdapter.this.context;
                         Intent intent = new Intent(context, VideoViewActivity.class);
-                        Intent putExtra = intent.putExtra("url", items.get(d()).get("url"));
-                        context.startActivity(putExtra.putExtra("name", items.get(d()).get("name")));
+                        Intent putExtra = intent.putExtra("url", items.get(getAdapterPosition()).get("url"));
+                        context.startActivity(putExtra.putExtra("name", items.get(getAdapterPosition()).get("name")));
                     }
                 }
             });

@@ -13,11 +13,10 @@ import android.widget.TextView
 import com.zenverex.odiavideostatus.R
 import com.zenverex.odiavideostatus.activity.DetailActivity
 import com.zenverex.odiavideostatus.utilsfile.AdManager
-import com.b.a.c_2
+import com.bumptech.glide.Glide
 import com.facebook.ads.AdSize
 import com.facebook.ads.AdView
-import com.google.android.gms.ads.d_2
-import com.google.android.gms.ads.f
+import com.google.android.gms.ads.AdRequest
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -81,11 +80,11 @@ class RelatedVideosAdapter(private val context: Context, private val videoData: 
          * Each holder gets one banner, created once and reused every time the holder is bound to
          * an ad row.
          */
-        val adView: f = f(context)
+        val adView: com.google.android.gms.ads.AdView = com.google.android.gms.ads.AdView(context)
 
         init {
 
-            adView.setAdSize(com.google.android.gms.ads.AdSize.e)
+            adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE)
 
             adView.setAdUnitId(AdManager.admobAdUnitId)
 
@@ -93,13 +92,13 @@ class RelatedVideosAdapter(private val context: Context, private val videoData: 
 
             itemView.setOnClickListener {
                 // Ad rows hold empty placeholders and open nothing.
-                if (d() % adInterval == 0 && d() != 0) return@setOnClickListener
+                if (adapterPosition % adInterval == 0 && adapterPosition != 0) return@setOnClickListener
                 val intent = Intent(context, DetailActivity::class.java)
-                intent.putExtra("VideoLink", items[d()]["VideoLink"])
-                intent.putExtra("VideoName", items[d()]["VideoName"])
-                intent.putExtra("view", items[d()]["view"])
-                intent.putExtra("download", items[d()]["download"])
-                intent.putExtra("videoId", items[d()]["videoId"])
+                intent.putExtra("VideoLink", items[adapterPosition]["VideoLink"])
+                intent.putExtra("VideoName", items[adapterPosition]["VideoName"])
+                intent.putExtra("view", items[adapterPosition]["view"])
+                intent.putExtra("download", items[adapterPosition]["download"])
+                intent.putExtra("videoId", items[adapterPosition]["videoId"])
                 // This screen closes once the detail screen has been started.
                 context.startActivity(intent)
                 (context as Activity).finish()
@@ -121,7 +120,7 @@ class RelatedVideosAdapter(private val context: Context, private val videoData: 
             holder.adLayout.addView(holder.adView)
 
             holder.adView.setAdListener(object : com.google.android.gms.ads.AdListener() {
-                override fun a() {
+                override fun onAdLoaded() {
                 }
 
                 override fun onAdFailedToLoad(errorCode: Int) {
@@ -135,18 +134,18 @@ class RelatedVideosAdapter(private val context: Context, private val videoData: 
                     adView.loadAd()
                 }
 
-                override fun b() {
+                override fun onAdLeftApplication() {
                 }
 
-                override fun c() {
+                override fun onAdOpened() {
                 }
 
-                override fun d() {
+                override fun onAdClosed() {
                 }
             })
 
-            val adRequest = d_2.a_2().a()
-            holder.adView.a(adRequest)
+            val adRequest = AdRequest.Builder().build()
+            holder.adView.loadAd(adRequest)
         }
         else {
 
@@ -155,7 +154,7 @@ class RelatedVideosAdapter(private val context: Context, private val videoData: 
 
             holder.titleLabel.text = items[position]["VideoName"]
 
-            c_2.b(context).a(items[position]["VideoImage"]).a(holder.thumbnail)
+            Glide.with(context).load(items[position]["VideoImage"]).into(holder.thumbnail)
         }
     }
 

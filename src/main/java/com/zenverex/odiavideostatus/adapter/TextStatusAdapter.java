@@ -64,10 +64,10 @@ public final class TextStatusAdapter extends RecyclerView.Adapter<TextStatusAdap
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public final void onClick(View view) {
-                    // Only the value of d() is sent as "pos", not the text itself. The receiving
+                    // Only the value of getAdapterPosition() is sent as "pos", not the text itself. The receiving
                     // screen has to find the entry from that value.
                     Intent intent = new Intent(context, TextDetailsActivity.class);
-                    intent.putExtra("pos", d());
+                    intent.putExtra("pos", getAdapterPosition());
                     context.startActivity(intent);
                 }
             });

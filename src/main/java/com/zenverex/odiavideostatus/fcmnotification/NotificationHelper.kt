@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
-import android.support.v4.app.x
+import android.support.v4.app.NotificationCompat
 import android.text.Html
 import com.zenverex.odiavideostatus.R
 import com.zenverex.odiavideostatus.activity.MainActivity
@@ -159,7 +159,7 @@ class NotificationHelper(private val context: Context) {
 
 
         val notificationBuilder =
-            x.d(context, channelId)
+            NotificationCompat.Builder(context, channelId)
 
         val packageManager = context.packageManager
 
@@ -177,19 +177,19 @@ class NotificationHelper(private val context: Context) {
             // The branches are checked in order. With no bitmap this branch always wins, even for
             // url actions, so the package check below runs only when an image was downloaded.
             bitmap == null -> {
-                val v: x.e = x.e()
-                v.a(message)
+                val v: NotificationCompat.BigTextStyle = NotificationCompat.BigTextStyle()
+                v.bigText(message)
                 notificationBuilder
-                    .a(R.drawable.appicon)
-                    .c(title)
-                    .a(0L)
-                    .b(true)
-                    .a(title)
-                    .a(resultIntent)
-                    .a(v)
-                    .a(R.drawable.ic_notifications_black_24dp)
-                    .a(BitmapFactory.decodeResource(context.resources, R.drawable.appicon))
-                    .b(message)
+                    .setSmallIcon(R.drawable.appicon)
+                    .setTicker(title)
+                    .setWhen(0L)
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentIntent(resultIntent)
+                    .setStyle(v)
+                    .setSmallIcon(R.drawable.ic_notifications_black_24dp)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.appicon))
+                    .setContentText(message)
             }
 
             // This branch is reached only with a url action and a non-null bitmap.
@@ -206,46 +206,46 @@ class NotificationHelper(private val context: Context) {
                 }
 
                 // Show notification with package not installed information
-                val v: x.e = x.e()
-                v.a(message)
+                val v: NotificationCompat.BigTextStyle = NotificationCompat.BigTextStyle()
+                v.bigText(message)
                 notificationBuilder
-                    .a(R.drawable.appicon)
-                    .c(title)
-                    .a(0L)
-                    .b(true)
-                    .a(title)
-                    .a(resultIntent)
-                    .a(v)
-                    .a(R.drawable.ic_notifications_black_24dp)
-                    .a(bitmap)
-                    .b(message)
-                    .a(true)
+                    .setSmallIcon(R.drawable.appicon)
+                    .setTicker(title)
+                    .setWhen(0L)
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentIntent(resultIntent)
+                    .setStyle(v)
+                    .setSmallIcon(R.drawable.ic_notifications_black_24dp)
+                    .setLargeIcon(bitmap)
+                    .setContentText(message)
+                    .setOnlyAlertOnce(true)
             }
 
             action == urlType -> return
 
             else -> {
-                val s: x.b_2 = x.b_2()
-                s.a(title)
-                s.b(Html.fromHtml(message).toString())
-                s.a(bitmap)
+                val s: NotificationCompat.BigPictureStyle = NotificationCompat.BigPictureStyle()
+                s.setBigContentTitle(title)
+                s.setSummaryText(Html.fromHtml(message).toString())
+                s.bigPicture(bitmap)
                 notificationBuilder
-                    .a(R.drawable.appicon)
-                    .c(title)
-                    .a(0L)
-                    .b(true)
-                    .a(title)
-                    .a(resultIntent)
-                    .a(s)
-                    .a(R.drawable.ic_notifications_black_24dp)
-                    .a(BitmapFactory.decodeResource(context.resources, R.drawable.appicon))
-                    .b(message)
+                    .setSmallIcon(R.drawable.appicon)
+                    .setTicker(title)
+                    .setWhen(0L)
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentIntent(resultIntent)
+                    .setStyle(s)
+                    .setSmallIcon(R.drawable.ic_notifications_black_24dp)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.drawable.appicon))
+                    .setContentText(message)
             }
         }
 
 
         // The notification is posted first and the sound is played after it.
-        val notification = builder.b()
+        val notification = builder.build()
 
         notificationManager.notify(notificationId, notification)
 

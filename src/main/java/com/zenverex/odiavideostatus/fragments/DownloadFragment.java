@@ -3,10 +3,10 @@ package com.zenverex.odiavideostatus.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.HashMap;
  * Fragment listing the files already saved in the app's folder, with a placeholder layout shown
  * when that folder is empty or missing.
  */
-public final class DownloadFragment extends g {
+public final class DownloadFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private RelativeLayout connectionLayout;
@@ -60,7 +60,7 @@ public final class DownloadFragment extends g {
                     listOfAllVideos.add(song);
                 }
 
-                Context context = l();
+                Context context = getContext();
                 LocalVideoAdapter adapterDownload = new LocalVideoAdapter(context, listOfAllVideos);
                 recyclerView.setAdapter(adapterDownload);
             }
@@ -72,17 +72,17 @@ public final class DownloadFragment extends g {
 
     // Inflates the layout and sets up the list.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_download, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listDownload);
         connectionLayout = (RelativeLayout) rootView.findViewById(R.id.layoutConnection);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(j(), 1);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(mLayoutManager);
         }
         if (recyclerView != null) {
-            recyclerView.setItemAnimator(new ak());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
         }
 
         return rootView;
@@ -95,14 +95,14 @@ public final class DownloadFragment extends g {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViews();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // Reloads from disk every time the fragment resumes, so files saved while it was in the
         // background appear.
         loadAllMedia();

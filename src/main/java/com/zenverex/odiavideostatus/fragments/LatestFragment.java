@@ -3,19 +3,19 @@ package com.zenverex.odiavideostatus.fragments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.adapter.LatestVideoAdapter;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Fragment showing the latest videos, kept in the shared list on AdManager so the data survives
  * the fragment's view being recreated.
  */
-public final class LatestFragment extends g {
+public final class LatestFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private TextView retryText;
@@ -44,27 +44,27 @@ public final class LatestFragment extends g {
 
     // Inflates the layout and sets up the list, the progress dialog and the retry button.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_latest, container, false);
-        context = l();
+        context = getContext();
         // Resets the shared page counter each time this view is built.
         AdManager.Instance.setCurrentPage(0);
         connectionLayout = (RelativeLayout) rootView.findViewById(R.id.layoutConnection);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listLatest);
         retryText = (TextView) rootView.findViewById(R.id.txtRetry);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(j(), 1);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(mLayoutManager);
         }
         if (recyclerView != null) {
-            recyclerView.setItemAnimator(new ak());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
         }
 
         progressDialog = new ProgressDialog(context);
         // This check cannot fail, since the dialog was just constructed.
         if (progressDialog != null) {
-            progressDialog.setMessage(m().getString(R.string.loading_data));
+            progressDialog.setMessage(getResources().getString(R.string.loading_data));
         }
         if (progressDialog != null) {
             // The dialog cannot be dismissed by the user; only the success, parse-error and error
@@ -103,14 +103,14 @@ public final class LatestFragment extends g {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViews();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // The list is reused whenever it holds an entry; only an empty list fetches the videos.
         if (AdManager.Instance.getLatestList().size() > 0) {
             if (recyclerView != null) {
@@ -118,11 +118,11 @@ public final class LatestFragment extends g {
                 recyclerView.setAdapter(new LatestVideoAdapter(context, list));
             }
             if (recyclerView != null) {
-                RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     // Scrolls back to the position stored on AdManager, which is shared by both
                     // the latest and popular lists.
-                    layoutManager.e(AdManager.Instance.getSessionCount());
+                    layoutManager.scrollToPosition(AdManager.Instance.getSessionCount());
                 }
             }
         } else {
@@ -147,9 +147,9 @@ public final class LatestFragment extends g {
             params.put("secure_token_key", AdManager.Instance.getSearchQuery());
 
             // 1 is the POST method
-            JsonObjectRequest getRequest = new JsonObjectRequest(1, url, params, new p.b_2<JSONObject>() {
+            JsonObjectRequest getRequest = new JsonObjectRequest(1, url, params, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         JSONArray dataObj = response.getJSONArray("data");
                         int maxLength = dataObj.length();
@@ -192,9 +192,9 @@ public final class LatestFragment extends g {
                         }
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     ProgressDialog dialog = LatestFragment.this.getProgressDialog();
                     if (dialog != null) {
                         dialog.dismiss();
@@ -203,10 +203,10 @@ public final class LatestFragment extends g {
             }) {};
 
             // disable caching
-            getRequest.a(false);
+            getRequest.setShouldCache(false);
 
             // queue the request
-            l.a(context).a(getRequest);
+            Volley.newRequestQueue(context).add(getRequest);
         } else {
             if (connectionLayout != null) {
                 connectionLayout.setVisibility(View.VISIBLE);

@@ -3,19 +3,19 @@ package com.zenverex.odiavideostatus.fragments;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.adapter.LatestVideoAdapter;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Fragment showing the most downloaded videos; it works like LatestFragment but uses AdManager's
  * popular list and path.
  */
-public final class PopularFragment extends g {
+public final class PopularFragment extends Fragment {
 
     private RecyclerView recyclerView;
     private TextView retryText;
@@ -44,9 +44,9 @@ public final class PopularFragment extends g {
 
     // Inflates the layout and sets up the list, the progress dialog and the retry button.
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_popular, container, false);
-        context = l();
+        context = getContext();
         // The page counter is shared with the latest list and is reset here as well.
         AdManager.Instance.setCurrentPage(0);
 
@@ -54,17 +54,17 @@ public final class PopularFragment extends g {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listPopular);
         retryText = (TextView) rootView.findViewById(R.id.txtRetry);
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(j(), 1);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 1);
         if (recyclerView != null) {
             recyclerView.setLayoutManager(mLayoutManager);
         }
         if (recyclerView != null) {
-            recyclerView.setItemAnimator(new ak());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
         }
 
         progressDialog = new ProgressDialog(context);
         if (progressDialog != null) {
-            progressDialog.setMessage(m().getString(R.string.loading_data));
+            progressDialog.setMessage(getResources().getString(R.string.loading_data));
         }
         if (progressDialog != null) {
             // Only the request callbacks close this dialog, because the user cannot cancel it.
@@ -102,14 +102,14 @@ public final class PopularFragment extends g {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViews();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // Cached data is reused whenever the list has an entry; only an empty list is fetched.
         if (AdManager.Instance.getPopularList().size() > 0) {
             if (recyclerView != null) {
@@ -117,11 +117,11 @@ public final class PopularFragment extends g {
                 recyclerView.setAdapter(new LatestVideoAdapter(context, list));
             }
             if (recyclerView != null) {
-                RecyclerView.i layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     // The scroll position comes from the same AdManager field used by the latest
                     // list.
-                    layoutManager.e(AdManager.Instance.getSessionCount());
+                    layoutManager.scrollToPosition(AdManager.Instance.getSessionCount());
                 }
             }
         } else {
@@ -148,9 +148,9 @@ public final class PopularFragment extends g {
             params.put("secure_token_key", AdManager.Instance.getSearchQuery());
 
             // 1 is the POST method
-            JsonObjectRequest getRequest = new JsonObjectRequest(1, url, params, new p.b_2<JSONObject>() {
+            JsonObjectRequest getRequest = new JsonObjectRequest(1, url, params, new Response.Listener<JSONObject>() {
                 @Override
-                public void a(JSONObject response) {
+                public void onResponse(JSONObject response) {
                     try {
                         JSONArray dataObj = response.getJSONArray("data");
                         int maxLength = dataObj.length();
@@ -193,9 +193,9 @@ public final class PopularFragment extends g {
                         }
                     }
                 }
-            }, new p.a_2() {
+            }, new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     ProgressDialog dialog = PopularFragment.this.getProgressDialog();
                     if (dialog != null) {
                         dialog.dismiss();
@@ -204,10 +204,10 @@ public final class PopularFragment extends g {
             }) {};
 
             // disable caching
-            getRequest.a(false);
+            getRequest.setShouldCache(false);
 
             // queue the request
-            l.a(context).a(getRequest);
+            Volley.newRequestQueue(context).add(getRequest);
         } else {
             if (connectionLayout != null) {
                 connectionLayout.setVisibility(View.VISIBLE);

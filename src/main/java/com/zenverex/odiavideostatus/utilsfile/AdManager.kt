@@ -9,9 +9,8 @@ import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
-import com.google.android.gms.ads.b_2
-import com.google.android.gms.ads.d_2
-import com.google.android.gms.ads.i
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
 
 /**
  * Shared app-wide state: ad objects, counters, cached lists, ad IDs and API method names.
@@ -20,10 +19,10 @@ object AdManager {
     @JvmField val Instance = this
 
     // Data structures
-    private var adRequest: d_2? = null
+    private var adRequest: AdRequest? = null
     var facebookInterstitial: InterstitialAd? = null
         private set
-    var admobInterstitial: i? = null
+    var admobInterstitial: com.google.android.gms.ads.InterstitialAd? = null
         private set
     /**
      * These are plain mutable fields, read and written from anywhere in the app with no
@@ -99,22 +98,22 @@ object AdManager {
      * Replaces any earlier AdMob object with a new one and starts loading it.
      */
     fun loadAdMobInterstitial() {
-        admobInterstitial = i(MyApplication.getInstance())
-        admobInterstitial?.a(admobInterstitialUnitId)
-        adRequest = d_2.a_2().a()
-        admobInterstitial?.a(adRequest)
-        admobInterstitial?.a(object : b_2() {
-            override fun a() {
+        admobInterstitial = com.google.android.gms.ads.InterstitialAd(MyApplication.getInstance())
+        admobInterstitial?.setAdUnitId(admobInterstitialUnitId)
+        adRequest = AdRequest.Builder().build()
+        admobInterstitial?.loadAd(adRequest)
+        admobInterstitial?.setAdListener(object : AdListener() {
+            override fun onAdLoaded() {
             }
 
             // Starts loading a new interstitial, so another ad can be ready after this one is
             // closed.
-            override fun d() {
+            override fun onAdClosed() {
                 // Reload the interstitial
                 loadAdMobInterstitial()
             }
         })
-        admobInterstitial?.a(adRequest)
+        admobInterstitial?.loadAd(adRequest)
     }
 
     /**
@@ -171,12 +170,12 @@ object AdManager {
                     facebookInterstitial?.show()
                     dialog.dismiss()
                 }, 1000)
-            } else if (admobInterstitial?.a()!!) {
+            } else if (admobInterstitial?.isLoaded!!) {
                 val dialog = Dialog(context)
                 dialog.setContentView(R.layout.dialoge_adv)
                 dialog.show()
                 Handler().postDelayed({
-                    admobInterstitial?.b()
+                    admobInterstitial?.show()
                     dialog.dismiss()
                 }, 1000)
             } else {
@@ -191,12 +190,12 @@ object AdManager {
     fun showInterstitialAd(context: Context) {
         // Needs admobInterstitial to be non-null. If the AdMob ad isn't ready, this falls back to
         // the counter path, so an ad may or may not appear on this call.
-        if (admobInterstitial?.a()!!) {
+        if (admobInterstitial?.isLoaded!!) {
             val dialog = Dialog(context)
             dialog.setContentView(R.layout.dialoge_adv)
             dialog.show()
             Handler().postDelayed({
-                admobInterstitial?.b()
+                admobInterstitial?.show()
                 dialog.dismiss()
             }, 1000)
         } else {

@@ -59,6 +59,6 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup banner = screen.findViewById(R.id.layoutAdv);
         assertEquals(1, banner.getChildCount());
-        assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.f);
+        assertTrue(banner.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
     }
 }

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import com.google.firebase.messaging.a_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.TestSupport;
 import java.lang.reflect.Field;
@@ -34,9 +34,9 @@ public class HomeActivityRateTest {
     @Before
     public void setUp() throws ReflectiveOperationException {
         TestSupport.freshApp();
-        Field topics = a_2.class.getDeclaredField("topics");
+        Field topics = FirebaseMessaging.class.getDeclaredField("topics");
         topics.setAccessible(true);
-        ((Set<?>) topics.get(a_2.a())).clear();
+        ((Set<?>) topics.get(FirebaseMessaging.getInstance())).clear();
         prefs.edit().putInt("first", 1).commit();
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         ArrayList<View> found = new ArrayList<>();
@@ -51,7 +51,7 @@ public class HomeActivityRateTest {
         HomeActivity home = visit();
         assertEquals(0, prompts().size());
         assertEquals(5, prefs.getInt("RateusCount", -1));
-        assertTrue(a_2.a().b().contains(home.getString(R.string.firebase_set_topic)));
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains(home.getString(R.string.firebase_set_topic)));
 
         home = answerPrompt(AlertDialog.BUTTON_NEGATIVE);
         assertNull(shadowOf(home).getNextStartedActivity());

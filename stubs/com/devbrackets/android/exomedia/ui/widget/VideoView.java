@@ -4,7 +4,7 @@ package com.devbrackets.android.exomedia.ui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.devbrackets.android.exomedia.a.d;
+import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 
 public class VideoView extends android.widget.VideoView {
 
@@ -16,23 +16,8 @@ public class VideoView extends android.widget.VideoView {
         super(context, attrs);
     }
 
-    /** Calls {@code listener.a()} once the video is prepared. */
-    public void setOnPreparedListener(d listener) {
-        super.setOnPreparedListener(player -> listener.a());
-    }
-
-    /** Whether it is playing. */
-    public boolean c() {
-        return isPlaying();
-    }
-
-    /** Starts playing. */
-    public void d() {
-        start();
-    }
-
-    /** Pauses. */
-    public void e() {
-        pause();
+    /** Tells the listener once the video is prepared. */
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        super.setOnPreparedListener(player -> listener.onPrepared());
     }
 }

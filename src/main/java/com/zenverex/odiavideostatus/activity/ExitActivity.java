@@ -201,7 +201,7 @@ public final class ExitActivity extends AppCompatActivity implements View.OnClic
                      layout.removeAllViews();
                   }
 
-                  final com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView((Context)ExitActivity.this);
+                  final com.google.android.gms.ads.AdView admobView = new com.google.android.gms.ads.AdView(ExitActivity.this);
                   admobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                   admobView.setAdUnitId(AdManager.Instance.getAdmobAdUnitId());
                   layout = ExitActivity.getAdContainer(ExitActivity.this);

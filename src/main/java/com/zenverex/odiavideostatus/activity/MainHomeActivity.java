@@ -208,7 +208,7 @@ public final class MainHomeActivity extends AppCompatActivity {
             params.put("application_id", AdManager.Instance.getVersionCode());
             params.put("secure_token_key", AdManager.Instance.getSearchQuery());
             final AppListRequest appOnlineObjctRequest = new AppListRequest(url, params,
-                    1, url, (Map) params, AppListListener.instance, ErrorIgnoringListener.instance);
+                    1, url, params, AppListListener.instance, ErrorIgnoringListener.instance);
             // Response caching is turned off for this request.
             appOnlineObjctRequest.setShouldCache(false);
             Volley.newRequestQueue(context).add(appOnlineObjctRequest);

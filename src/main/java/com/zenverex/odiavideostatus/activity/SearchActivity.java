@@ -183,7 +183,7 @@ public final class SearchActivity extends AppCompatActivity {
             jsonObjectRequest.setShouldCache(false);
             // The request goes into a new Volley request queue, and the callbacks run later
             // on that library's delivery thread.
-            Volley.newRequestQueue((Context) this).add(jsonObjectRequest);
+            Volley.newRequestQueue(this).add(jsonObjectRequest);
         } else {
             RelativeLayout connection = this.connectionLayout;
             if (connection != null) {
@@ -310,7 +310,7 @@ public final class SearchActivity extends AppCompatActivity {
                         clearedLayout.removeAllViews();
                     }
 
-                    com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView((Context) SearchActivity.this);
+                    com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(SearchActivity.this);
                     adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(AdManager.Instance.getAdmobAdUnitId());
                     RelativeLayout targetLayout = SearchActivity.this.getAdvLayout();

@@ -129,7 +129,7 @@ public final class TextActivity extends AppCompatActivity {
                         clearedLayout.removeAllViews();
                     }
 
-                    com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView((Context) TextActivity.this);
+                    com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(TextActivity.this);
                     adView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                     adView.setAdUnitId(AdManager.Instance.getAdmobAdUnitId());
                     RelativeLayout targetLayout = TextActivity.this.getAdvLayout();

@@ -144,7 +144,7 @@ public final class VideoViewActivity extends AppCompatActivity implements View.O
                         }
                     });
                     // Cancel only closes the dialog.
-                    builder.setNegativeButton("Cancel", (DialogInterface.OnClickListener) NoOpClickListener.INSTANCE);
+                    builder.setNegativeButton("Cancel", NoOpClickListener.INSTANCE);
                     builder.show();
                 } catch (Exception e) {
                 }

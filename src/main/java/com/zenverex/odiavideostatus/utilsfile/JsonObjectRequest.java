@@ -27,7 +27,7 @@ public class JsonObjectRequest extends Request<JSONObject> {
         this.listener = reponseListener;
         this.params = params;
         // Flag set on the base request for every instance of this class.
-        this.setShouldCache(Boolean.TRUE.booleanValue());
+        this.setShouldCache(true);
     }
 
     @Override

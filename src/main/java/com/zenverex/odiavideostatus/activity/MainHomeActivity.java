@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.Volley;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.zenverex.odiavideostatus.R;
 import com.zenverex.odiavideostatus.utilsfile.AdManager;
@@ -26,7 +25,6 @@ import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Home screen: buttons open the other screens, share or rate the app, and show a Facebook banner

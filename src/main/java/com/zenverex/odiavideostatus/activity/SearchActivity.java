@@ -13,7 +13,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.Volley;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zenverex.odiavideostatus.R;
